@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's CompareOp.
+package com.mojang.blaze3d.platform;
+
+public enum CompareOp {
+}

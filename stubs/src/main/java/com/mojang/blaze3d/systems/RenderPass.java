@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RenderPass.
+package com.mojang.blaze3d.systems;
+
+public interface RenderPass {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Fabric Loader's ClientModInitializer.
+package net.fabricmc.api;
+
+public interface ClientModInitializer {
+}

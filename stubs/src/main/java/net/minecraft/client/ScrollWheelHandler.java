@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ScrollWheelHandler.
+package net.minecraft.client;
+
+public class ScrollWheelHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Whence.
+package net.minecraft.client.gui.components;
+
+public enum Whence {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LevelTargetBundle.
+package net.minecraft.client.renderer;
+
+public class LevelTargetBundle {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Projection.
+package net.minecraft.client.renderer;
+
+public class Projection {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ProjectionMatrixBuffer.
+package net.minecraft.client.renderer;
+
+public class ProjectionMatrixBuffer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RenderPipelines.
+package net.minecraft.client.renderer;
+
+public class RenderPipelines {
+}

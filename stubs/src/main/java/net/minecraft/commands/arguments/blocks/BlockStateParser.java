@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's BlockStateParser.
+package net.minecraft.commands.arguments.blocks;
+
+public class BlockStateParser {
+}

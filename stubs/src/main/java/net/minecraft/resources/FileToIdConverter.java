@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's FileToIdConverter.
+package net.minecraft.resources;
+
+public class FileToIdConverter {
+}

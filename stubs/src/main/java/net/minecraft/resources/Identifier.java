@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Identifier.
+package net.minecraft.resources;
+
+public class Identifier {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's IoSupplier.
+package net.minecraft.server.packs.resources;
+
+public interface IoSupplier {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's MoverType.
+package net.minecraft.world.entity;
+
+public enum MoverType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Fox.
+package net.minecraft.world.entity.animal.fox;
+
+public class Fox {
+}
