@@ -1,5 +1,50 @@
 // Stand-in for Minecraft's Window.
 package com.mojang.blaze3d.platform;
 
+/** A window of a fixed framebuffer size in pixels; no real OS window is opened. */
 public class Window {
+    private final int width;
+    private final int height;
+    private int guiScale;
+
+    /** Starts at the automatic GUI scale (see {@link #setGuiScale}). */
+    public Window(int width, int height) {
+        this.width = width;
+        this.height = height;
+        setGuiScale(0);
+    }
+
+    /** The native window handle; 0 because there is no native window. */
+    public long handle() {
+        return 0L;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getGuiScale() {
+        return guiScale;
+    }
+
+    /** 0 picks the largest scale that still leaves at least 320x240 GUI pixels. */
+    public void setGuiScale(int scale) {
+        if (scale <= 0) {
+            scale = 1;
+            while (width / (scale + 1) >= 320 && height / (scale + 1) >= 240) scale++;
+        }
+        this.guiScale = scale;
+    }
+
+    public int getGuiScaledWidth() {
+        return (width + guiScale - 1) / guiScale;
+    }
+
+    public int getGuiScaledHeight() {
+        return (height + guiScale - 1) / guiScale;
+    }
 }

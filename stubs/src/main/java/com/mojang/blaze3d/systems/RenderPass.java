@@ -1,5 +1,29 @@
 // Stand-in for Minecraft's RenderPass.
 package com.mojang.blaze3d.systems;
 
-public interface RenderPass {
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.gui.navigation.ScreenRectangle;
+
+/** A render pass that records each scissor rectangle (physical pixels, y from the bottom). */
+public class RenderPass {
+    private final String label;
+    private final List<ScreenRectangle> scissors = new ArrayList<>();
+
+    public RenderPass(String label) {
+        this.label = label;
+    }
+
+    public void enableScissor(int x, int y, int width, int height) {
+        scissors.add(new ScreenRectangle(x, y, width, height));
+    }
+
+    public String label() {
+        return label;
+    }
+
+    public List<ScreenRectangle> scissors() {
+        return scissors;
+    }
 }

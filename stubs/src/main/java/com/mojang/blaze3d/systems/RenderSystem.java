@@ -1,5 +1,14 @@
 // Stand-in for Minecraft's RenderSystem.
 package com.mojang.blaze3d.systems;
 
-public class RenderSystem {
+public final class RenderSystem {
+    // No GPU here: one device that reports an OpenGL-style -1..1 depth range.
+    private static final GpuDevice DEVICE = new GpuDevice(new DeviceInfo("stand-in", false));
+
+    private RenderSystem() {
+    }
+
+    public static GpuDevice getDevice() {
+        return DEVICE;
+    }
 }

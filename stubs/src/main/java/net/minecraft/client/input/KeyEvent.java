@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's KeyEvent.
 package net.minecraft.client.input;
 
-public class KeyEvent {
+import org.lwjgl.glfw.GLFW;
+
+public record KeyEvent(int key, int scancode, int modifiers) implements InputWithModifiers {
+    public boolean isEscape() {
+        return key == GLFW.GLFW_KEY_ESCAPE;
+    }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's ServerLevel.
 package net.minecraft.server.level;
 
-public class ServerLevel {
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    public ServerLevel() {
+        super(false);
+    }
 }

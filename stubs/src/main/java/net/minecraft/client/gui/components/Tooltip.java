@@ -1,5 +1,21 @@
 // Stand-in for Minecraft's Tooltip.
 package net.minecraft.client.gui.components;
 
-public class Tooltip {
+import net.minecraft.network.chat.Component;
+
+/** Text a widget shows while the mouse is over it. */
+public final class Tooltip {
+    private final Component message;
+
+    private Tooltip(Component message) {
+        this.message = message;
+    }
+
+    public static Tooltip create(Component message) {
+        return new Tooltip(message);
+    }
+
+    public Component message() {
+        return message;
+    }
 }

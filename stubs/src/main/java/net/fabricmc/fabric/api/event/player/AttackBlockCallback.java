@@ -1,5 +1,26 @@
 // Stand-in for Fabric API's AttackBlockCallback.
 package net.fabricmc.fabric.api.event.player;
 
-public class AttackBlockCallback {
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+@FunctionalInterface
+public interface AttackBlockCallback {
+    /** The first listener that does not return PASS decides; PASS if all pass. */
+    Event<AttackBlockCallback> EVENT = new Event<>(listeners -> (player, level, hand, pos, direction) -> {
+        for (AttackBlockCallback listener : listeners) {
+            InteractionResult result = listener.interact(player, level, hand, pos, direction);
+            if (result != InteractionResult.PASS) {
+                return result;
+            }
+        }
+        return InteractionResult.PASS;
+    });
+
+    InteractionResult interact(Player player, Level level, InteractionHand hand, BlockPos pos, Direction direction);
 }

@@ -2,4 +2,5 @@
 package net.minecraft.world.entity.npc.villager;
 
 public interface VillagerDataHolder {
+    VillagerData getVillagerData();
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's VillagerProfession.
 package net.minecraft.world.entity.npc.villager;
 
-public class VillagerProfession {
+import net.minecraft.network.chat.Component;
+
+public record VillagerProfession(Component name) {
 }

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's render device info.
+package com.mojang.blaze3d.systems;
+
+public record DeviceInfo(String name, boolean isZZeroToOne) {
+}

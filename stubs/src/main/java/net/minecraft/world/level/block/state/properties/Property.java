@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's Property (a named block-state property with a fixed set of values).
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+import java.util.Optional;
+
+public abstract class Property<T> {
+    private final String name;
+    private final List<T> values;
+
+    protected Property(String name, List<T> values) {
+        this.name = name;
+        this.values = List.copyOf(values);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<T> getPossibleValues() {
+        return values;
+    }
+
+    /** The text form of a value, as in {@code half=upper}. */
+    public abstract String getName(T value);
+
+    public Optional<T> getValue(String text) {
+        for (T value : values) {
+            if (getName(value).equals(text)) return Optional.of(value);
+        }
+        return Optional.empty();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
