@@ -20,7 +20,9 @@ import java.util.Set;
 public final class UpdateChecker {
 
     private static final String MODRINTH_PROJECT = "deforceutils";
-    private static final String ENDPOINT = "https://api.modrinth.com/v2/project/" + MODRINTH_PROJECT + "/version";
+    /** The version list; the system property {@code qualevio_utils.updateEndpoint} overrides it. */
+    private static final String ENDPOINT = System.getProperty("qualevio_utils.updateEndpoint",
+            "https://api.modrinth.com/v2/project/" + MODRINTH_PROJECT + "/version");
     private static final String MOD_LOADER = "fabric";
     private static final Set<String> PLUGIN_LOADERS = Set.of("paper", "folia", "bukkit", "spigot", "purpur");
 

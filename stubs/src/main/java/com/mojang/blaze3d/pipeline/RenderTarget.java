@@ -19,6 +19,10 @@ public class RenderTarget {
         draws.add(draw);
     }
 
+    public void clear() {
+        draws.clear();
+    }
+
     public List<String> draws() {
         return draws;
     }

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.gui.navigation.ScreenRectangle;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.Identifier;
@@ -24,6 +25,7 @@ public class GuiGraphicsExtractor {
     private final int guiHeight;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     private final List<String> recorded = new ArrayList<>();
+    private final List<ScreenRectangle> scissorAreas = new ArrayList<>();
 
     public GuiGraphicsExtractor(int guiWidth, int guiHeight) {
         this.guiWidth = guiWidth;
@@ -32,6 +34,11 @@ public class GuiGraphicsExtractor {
 
     public List<String> recorded() {
         return recorded;
+    }
+
+    /** The scissor areas enabled during the frame, in GUI coordinates (handed to the GuiRenderer). */
+    public List<ScreenRectangle> scissorAreas() {
+        return scissorAreas;
     }
 
     public int guiWidth() {
@@ -141,6 +148,9 @@ public class GuiGraphicsExtractor {
     }
 
     public void enableScissor(int x1, int y1, int x2, int y2) {
+        Vector2f a = pose.transformPosition(x1, y1, new Vector2f());
+        Vector2f b = pose.transformPosition(x2, y2, new Vector2f());
+        scissorAreas.add(new ScreenRectangle(Math.round(a.x), Math.round(a.y), Math.round(b.x - a.x), Math.round(b.y - a.y)));
         recorded.add("scissor " + at(x1, y1) + ".." + at(x2, y2));
     }
 

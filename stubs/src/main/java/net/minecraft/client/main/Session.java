@@ -17,7 +17,10 @@ import org.lwjgl.glfw.GLFW;
 
 public final class Session {
     static final String USAGE = "inputs: tick [n] | frame | key K | hold K | release K | type TEXT"
-            + " | click X Y [left|right|middle] | modmenu | quit";
+            + " | click X Y [left|right|middle] | drag X1 Y1 X2 Y2 | scroll DY | modmenu | quit"
+            + "\nin a world: join singleplayer | join server [PLUGIN_VERSION] | disconnect | server log LINE"
+            + " | server received | aim X Y Z | turn DX DY | click left|right|middle | setblock X Y Z BLOCK"
+            + " | block X Y Z | summon ENTITY X Y Z [key=value...] | give ITEM [COUNT] | gamemode MODE | player";
     private static final Map<String, Integer> NAMED_KEYS = Map.ofEntries(
             Map.entry("ESCAPE", GLFW.GLFW_KEY_ESCAPE), Map.entry("ENTER", GLFW.GLFW_KEY_ENTER),
             Map.entry("BACKSPACE", GLFW.GLFW_KEY_BACKSPACE), Map.entry("TAB", GLFW.GLFW_KEY_TAB),
@@ -31,9 +34,11 @@ public final class Session {
             "middle", GLFW.GLFW_MOUSE_BUTTON_MIDDLE);
 
     private final Minecraft mc;
+    private final WorldInputs world;
 
     Session(Minecraft mc) {
         this.mc = mc;
+        this.world = new WorldInputs(mc);
     }
 
     public Minecraft client() {
@@ -55,13 +60,18 @@ public final class Session {
                 case "release" -> hold(keyCode(args), args[1].toUpperCase(), false);
                 case "type" -> type(line.trim().length() > 4 ? line.trim().substring(5) : "");
                 case "click" -> click(args);
+                case "drag" -> drag(args);
+                case "scroll" -> scroll(args);
                 case "modmenu" -> modMenu();
+                case "join", "disconnect", "server", "aim", "turn", "setblock", "block", "summon", "give", "gamemode",
+                        "player" -> world.input(args, line);
                 case "quit" -> "bye";
                 default -> USAGE;
             };
         } catch (BadInput e) {
             out = e.getMessage() + "\n" + USAGE;
         }
+        out += world.newServerLines();
         if (mc.gui.screen() != screenBefore) out += "\n" + status();
         Component overlay = mc.gui.hud.overlayMessage();
         if (overlay != null && overlay != overlayBefore) out += "\noverlay: " + overlay.getString();
@@ -89,7 +99,7 @@ public final class Session {
     private String key(int code, String name) {
         Screen screen = mc.gui.screen();
         if (screen != null) {
-            boolean handled = screen.keyPressed(new KeyEvent(code, 0, 0));
+            boolean handled = screen.keyPressed(new KeyEvent(code, 0, heldModifiers()));
             return "key " + name + (handled ? " handled by " : " ignored by ") + screen.getClass().getSimpleName();
         }
         if (code == GLFW.GLFW_KEY_ESCAPE) {
@@ -123,6 +133,7 @@ public final class Session {
     }
 
     private String click(String[] args) {
+        if (args.length == 2 && BUTTONS.containsKey(args[1]) && mc.gui.screen() == null) return world.click(args[1]);
         if (args.length < 3) throw new BadInput("click needs X Y");
         double x = decimal(args[1]);
         double y = decimal(args[2]);
@@ -135,11 +146,37 @@ public final class Session {
             boolean handled = screen.mouseClicked(new MouseButtonEvent(x, y, button), false);
             return "click " + name + " at " + args[1] + "," + args[2] + (handled ? " handled" : " ignored");
         }
-        return switch (name) {
-            case "left" -> "attack: " + (mc.startAttack() ? "hit" : "nothing");
-            case "right" -> { mc.startUseItem(); yield "use"; }
-            default -> { mc.pickBlockOrEntity(); yield "pick"; }
-        };
+        return world.click(name);
+    }
+
+    /** The mouse wheel: DY above 0 is up. In the world it steps the hotbar selection. */
+    private String scroll(String[] args) {
+        if (args.length < 2) throw new BadInput("scroll needs DY");
+        mc.mouseHandler.onScroll(decimal(args[1]));
+        String out = "scrolled " + args[1];
+        if (mc.gui.screen() == null && mc.player != null) out += ", hotbar slot " + mc.player.getInventory().getSelectedSlot();
+        return out;
+    }
+
+    /** Left button down at X1 Y1, moved to X2 Y2 and released there, on the open screen. */
+    private String drag(String[] args) {
+        if (args.length < 5) throw new BadInput("drag needs X1 Y1 X2 Y2");
+        double x1 = decimal(args[1]), y1 = decimal(args[2]), x2 = decimal(args[3]), y2 = decimal(args[4]);
+        Screen screen = mc.gui.screen();
+        if (screen == null) return "no screen open";
+        screen.mouseClicked(new MouseButtonEvent(x1, y1, GLFW.GLFW_MOUSE_BUTTON_LEFT), false);
+        screen.mouseDragged(new MouseButtonEvent(x2, y2, GLFW.GLFW_MOUSE_BUTTON_LEFT), x2 - x1, y2 - y1);
+        screen.mouseReleased(new MouseButtonEvent(x2, y2, GLFW.GLFW_MOUSE_BUTTON_LEFT));
+        mc.setMousePos(x2, y2);
+        return "drag from " + args[1] + "," + args[2] + " to " + args[3] + "," + args[4];
+    }
+
+    /** GLFW modifier bits of the held Shift / Control keys (hold LEFT_CONTROL, then key S is Ctrl+S). */
+    private int heldModifiers() {
+        int mods = 0;
+        if (InputConstants.isKeyDown(mc.getWindow(), GLFW.GLFW_KEY_LEFT_SHIFT)) mods |= GLFW.GLFW_MOD_SHIFT;
+        if (InputConstants.isKeyDown(mc.getWindow(), GLFW.GLFW_KEY_LEFT_CONTROL)) mods |= GLFW.GLFW_MOD_CONTROL;
+        return mods;
     }
 
     private String modMenu() {
@@ -182,7 +219,7 @@ public final class Session {
         }
     }
 
-    private static final class BadInput extends RuntimeException {
+    static final class BadInput extends RuntimeException {
         BadInput(String message) {
             super(message);
         }

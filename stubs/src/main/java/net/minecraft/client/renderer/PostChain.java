@@ -8,8 +8,8 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.resource.GraphicsResourceAllocator;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,7 +18,9 @@ import net.minecraft.resources.Identifier;
 
 /** A post-effect chain: passes that each run one program from input targets into an output target. */
 public class PostChain {
-    private record Pass(Identifier vertexShader, Identifier fragmentShader, List<Identifier> inputs, Identifier output) {
+    /** {@code uniforms} maps {@code Block.Name} to the JSON value. */
+    private record Pass(Identifier vertexShader, Identifier fragmentShader, List<Identifier> inputs, Identifier output,
+            Map<String, String> uniforms) {
     }
 
     private final Identifier id;
@@ -62,7 +64,17 @@ public class PostChain {
             }
             if (!pass.has("output")) throw new IllegalArgumentException("Pass of " + fragment + " has no output");
             Identifier output = target(pass.get("output").getAsString(), internal, externalTargets);
-            passes.add(new Pass(vertex, fragment, inputs, output));
+            Map<String, String> uniforms = new LinkedHashMap<>();
+            JsonObject blocks = pass.getAsJsonObject("uniforms");
+            if (blocks != null) {
+                for (String block : blocks.keySet()) {
+                    for (JsonElement uniform : blocks.getAsJsonArray(block)) {
+                        JsonObject object = uniform.getAsJsonObject();
+                        uniforms.put(block + "." + object.get("name").getAsString(), object.get("value").toString());
+                    }
+                }
+            }
+            passes.add(new Pass(vertex, fragment, inputs, output, uniforms));
         }
         return new PostChain(id, internal, passes);
     }
@@ -83,15 +95,14 @@ public class PostChain {
         return target;
     }
 
-    /** Runs every pass; external targets are the main target, internal ones come from the allocator. */
+    /** Runs every pass (internal targets come from the allocator); the main target records each pass. */
     public void process(RenderTarget mainTarget, GraphicsResourceAllocator allocator) {
-        Map<Identifier, RenderTarget> targets = new HashMap<>();
         for (Identifier internal : internalTargets) {
-            targets.put(internal, allocator.acquire(mainTarget.width, mainTarget.height));
+            allocator.acquire(mainTarget.width, mainTarget.height);
         }
         for (Pass pass : passes) {
-            targets.getOrDefault(pass.output(), mainTarget).record("post " + id + " pass " + pass.fragmentShader()
-                    + " <- " + pass.inputs());
+            mainTarget.record("post " + id + ": " + pass.fragmentShader() + " " + pass.inputs() + " -> " + pass.output()
+                    + (pass.uniforms().isEmpty() ? "" : " " + pass.uniforms()));
         }
         processCount++;
     }

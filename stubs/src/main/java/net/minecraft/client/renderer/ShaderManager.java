@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.FileToIdConverter;
@@ -30,6 +32,8 @@ import org.apache.logging.log4j.Logger;
 public class ShaderManager implements PreparableReloadListener {
     private static final Logger LOGGER = LogManager.getLogger(ShaderManager.class);
     private static final FileToIdConverter POST_CHAIN_LISTER = FileToIdConverter.json("post_effect");
+    /** An {@code #error} directive fails the compile of the program holding it. */
+    private static final Pattern ERROR_DIRECTIVE = Pattern.compile("(?m)^\\s*#error(.*)$");
 
     /** Program sources by file id, and post-chain configs by chain id. */
     private record Configs(Map<Identifier, String> programs, Map<Identifier, JsonObject> postChains) {
@@ -47,17 +51,26 @@ public class ShaderManager implements PreparableReloadListener {
                 .thenAcceptAsync(this::apply, gameExecutor);
     }
 
+    /** Reads and compiles the programs, and parses the chains; malformed chain JSON fails the whole reload. */
     private static Configs prepare(ResourceManager resourceManager) {
         Map<Identifier, Resource> shaderFiles = resourceManager.listResources("shaders",
                 id -> id.getPath().endsWith(".vsh") || id.getPath().endsWith(".fsh") || id.getPath().endsWith(".glsl"));
         Map<Identifier, String> programs = new HashMap<>();
         for (Map.Entry<Identifier, Resource> entry : shaderFiles.entrySet()) {
             Identifier fileId = entry.getKey();
-            if (fileId.getPath().endsWith(".glsl")) continue;
+            if (!fileId.getPath().endsWith(".vsh") && !fileId.getPath().endsWith(".fsh")) continue;
+            String source;
             try {
-                programs.put(fileId, preprocess(shaderFiles, fileId, read(entry.getValue())));
+                source = preprocess(shaderFiles, fileId, read(entry.getValue()));
             } catch (IOException e) {
                 LOGGER.error("Failed to load shader source at {}", fileId, e);
+                continue;
+            }
+            Matcher error = ERROR_DIRECTIVE.matcher(source);
+            if (error.find()) {
+                LOGGER.error("Shader {} failed to compile: {}", fileId, error.group(1).strip());
+            } else {
+                programs.put(fileId, source);
             }
         }
         Map<Identifier, JsonObject> chains = new HashMap<>();
@@ -66,7 +79,7 @@ public class ShaderManager implements PreparableReloadListener {
             try {
                 chains.put(POST_CHAIN_LISTER.fileToId(entry.getKey()), JsonParser.parseString(read(entry.getValue())).getAsJsonObject());
             } catch (IOException | RuntimeException e) {
-                LOGGER.error("Failed to parse post chain at {}", entry.getKey(), e);
+                throw new IllegalStateException("Failed to parse post chain at " + entry.getKey() + ": " + e.getMessage(), e);
             }
         }
         return new Configs(programs, chains);
@@ -119,7 +132,10 @@ public class ShaderManager implements PreparableReloadListener {
         PostChain chain = postChains.get(id);
         if (chain != null) return chain;
         JsonObject config = configs.postChains().get(id);
-        if (config == null) return null;
+        if (config == null) {
+            LOGGER.warn("Unknown post chain {}", id);
+            return null;
+        }
         try {
             chain = PostChain.load(id, config, configs.programs().keySet(), externalTargets);
         } catch (RuntimeException e) {

@@ -1,0 +1,3 @@
+// Tuning values shared by the post programs.
+#define INVERT_STRENGTH 1.0
+#define LEVELS 256
