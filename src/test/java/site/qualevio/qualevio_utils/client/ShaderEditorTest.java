@@ -101,7 +101,7 @@ class ShaderEditorTest extends HostTest {
         run("click 236 26", "type // tuned", "hold LEFT_CONTROL", "key Z");
         assertFalse(run("frame").contains("// tuned"));
         run("key Y", "key S", "release LEFT_CONTROL");
-        assertTrue(Files.readString(workspace("minecraft/shaders/core/screenquad.vsh")).startsWith("// tuned#version 150"));
+        assertTrue(Files.readString(workspace("minecraft/shaders/core/screenquad.vsh")).startsWith("// tuned// Stand-in"));
         assertTrue(run("frame").contains("text \"  screenquad.vsh\" 28,"));
         assertTrue(lastLogged().startsWith("INFO Saved minecraft:shaders/core/screenquad.vsh"));
     }

@@ -115,8 +115,11 @@ class SingleplayerGameplayTest extends WorldTest {
         assertTrue(box.contains("sprite minecraft:hud/heart/half"), box);
         assertTrue(run("aim 0.5 80 -5", "frame").contains("text \"Sheep\" "));
         Thread.sleep(2200);
+        // Fading (or, after a stall of the machine, already gone), then surely gone.
         Matcher title = Pattern.compile("text \"Sheep\" \\S+ #(..)").matcher(run("frame"));
-        assertTrue(title.find() && !title.group(1).equals("ff"));
+        assertTrue(!title.find() || !title.group(1).equals("ff"));
+        Thread.sleep(400);
+        assertFalse(run("frame").contains("text \"Sheep\""));
         toggleInMenu("Entity Data");
     }
 }

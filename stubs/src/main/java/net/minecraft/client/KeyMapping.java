@@ -19,7 +19,6 @@ public class KeyMapping {
     }
 
     private final String name;
-    private final Category category;
     private final InputConstants.Key defaultKey;
     private InputConstants.Key key;
     private boolean isDown;
@@ -28,7 +27,6 @@ public class KeyMapping {
     /** Registers the mapping; one with the same name replaces the older one. */
     public KeyMapping(String name, int keyCode, Category category) {
         this.name = name;
-        this.category = category;
         this.defaultKey = InputConstants.Type.KEYSYM.getOrCreate(keyCode);
         this.key = defaultKey;
         synchronized (ALL) {
@@ -53,10 +51,6 @@ public class KeyMapping {
 
     public boolean isDown() {
         return isDown;
-    }
-
-    public void setDown(boolean down) {
-        this.isDown = down;
     }
 
     /** Takes one pending press; false once all presses since the last calls are used up. */

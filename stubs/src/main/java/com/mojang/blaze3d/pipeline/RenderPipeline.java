@@ -14,10 +14,6 @@ public class RenderPipeline {
         this.cull = cull;
     }
 
-    public Identifier getLocation() {
-        return location;
-    }
-
     public DepthStencilState getDepthStencilState() {
         return depthStencilState;
     }

@@ -8,19 +8,10 @@ import net.minecraft.client.gui.navigation.ScreenRectangle;
 
 /** A render pass that records each scissor rectangle (physical pixels, y from the bottom). */
 public class RenderPass {
-    private final String label;
     private final List<ScreenRectangle> scissors = new ArrayList<>();
-
-    public RenderPass(String label) {
-        this.label = label;
-    }
 
     public void enableScissor(int x, int y, int width, int height) {
         scissors.add(new ScreenRectangle(x, y, width, height));
-    }
-
-    public String label() {
-        return label;
     }
 
     public List<ScreenRectangle> scissors() {

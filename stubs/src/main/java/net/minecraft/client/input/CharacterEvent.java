@@ -2,10 +2,6 @@
 package net.minecraft.client.input;
 
 public record CharacterEvent(int codepoint, int modifiers) {
-    public CharacterEvent(int codepoint) {
-        this(codepoint, 0);
-    }
-
     public String codepointAsString() {
         return Character.toString(codepoint);
     }

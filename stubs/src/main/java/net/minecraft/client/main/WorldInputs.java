@@ -1,4 +1,4 @@
-// Host inputs of the start that need a world: joining and leaving, the servers, looking, clicking, commands.
+// Stand-in for the game's in-world input handling: joining and leaving, the servers, looking, clicking, commands.
 package net.minecraft.client.main;
 
 import java.lang.reflect.InvocationTargetException;

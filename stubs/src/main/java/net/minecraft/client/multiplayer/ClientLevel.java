@@ -15,10 +15,6 @@ public class ClientLevel extends Level {
         super(true);
     }
 
-    public BlockStatePredictionHandler getBlockStatePredictionHandler() {
-        return blockStatePredictionHandler;
-    }
-
     /** Runs local block changes as one prediction; returns the sequence number the server will ack. */
     public int predict(Runnable changes) {
         int seq = blockStatePredictionHandler.startPredicting();

@@ -26,7 +26,6 @@ public class PostChain {
     private final Identifier id;
     private final Set<Identifier> internalTargets;
     private final List<Pass> passes;
-    private int processCount;
 
     private PostChain(Identifier id, Set<Identifier> internalTargets, List<Pass> passes) {
         this.id = id;
@@ -104,14 +103,5 @@ public class PostChain {
             mainTarget.record("post " + id + ": " + pass.fragmentShader() + " " + pass.inputs() + " -> " + pass.output()
                     + (pass.uniforms().isEmpty() ? "" : " " + pass.uniforms()));
         }
-        processCount++;
-    }
-
-    public Identifier id() {
-        return id;
-    }
-
-    public int processCount() {
-        return processCount;
     }
 }

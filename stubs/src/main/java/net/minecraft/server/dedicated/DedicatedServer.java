@@ -34,10 +34,6 @@ public class DedicatedServer extends MinecraftServer implements Consumer<CustomP
         this.pluginVersion = pluginVersion;
     }
 
-    public String pluginVersion() {
-        return pluginVersion;
-    }
-
     /** "id payload" for every payload received so far. */
     public List<String> received() {
         return received;

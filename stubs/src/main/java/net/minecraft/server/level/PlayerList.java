@@ -12,14 +12,6 @@ public class PlayerList {
         players.add(player);
     }
 
-    public void remove(ServerPlayer player) {
-        players.remove(player);
-    }
-
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
-
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : players) {
             if (p.getUUID().equals(id)) return p;

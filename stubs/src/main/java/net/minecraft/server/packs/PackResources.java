@@ -8,8 +8,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.IoSupplier;
 
 public interface PackResources {
-    String packId();
-
     /** The file's opener, or null if this pack does not have it. */
     IoSupplier<InputStream> getResource(Identifier id);
 

@@ -4,14 +4,9 @@ package net.minecraft.server.packs;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.FileSystemNotFoundException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.stream.Stream;
 
@@ -26,30 +21,6 @@ public class PathPackResources implements PackResources {
     public PathPackResources(String packId, Path root) {
         this.packId = packId;
         this.root = root;
-    }
-
-    /** The pack rooted where the class path holds {@code marker} (e.g. "assets/qualevio_utils/lang/en_us.json"). */
-    public static PathPackResources fromClasspath(String packId, String marker) {
-        URL url = PathPackResources.class.getClassLoader().getResource(marker);
-        if (url == null) throw new IllegalArgumentException("Not on the class path: " + marker);
-        try {
-            Path file;
-            try {
-                file = Path.of(url.toURI());
-            } catch (FileSystemNotFoundException e) {
-                file = FileSystems.newFileSystem(url.toURI(), Map.of()).provider().getPath(url.toURI());
-            }
-            Path rootDir = file;
-            for (String ignored : marker.split("/")) rootDir = rootDir.getParent();
-            return new PathPackResources(packId, rootDir == null ? file.getRoot() : rootDir);
-        } catch (IOException | URISyntaxException e) {
-            throw new IllegalStateException("Cannot open pack " + packId, e);
-        }
-    }
-
-    @Override
-    public String packId() {
-        return packId;
     }
 
     @Override

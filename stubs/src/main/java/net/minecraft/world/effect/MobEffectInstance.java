@@ -16,10 +16,6 @@ public class MobEffectInstance {
         return effect;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     /** Counts one tick down; true once the effect has run out. */
     public boolean tickDown() {
         return --duration <= 0;

@@ -26,12 +26,10 @@ public class Entity {
     private double x, y, z;
     public double xo, yo, zo;
     private float yRot, xRot;
-    public float yRotO, xRotO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private boolean onGround;
     private boolean shiftKeyDown;
     private boolean invisible;
-    private boolean removed;
     public int tickCount;
 
     protected Entity(Level level, String typeName, float width, float height) {
@@ -91,8 +89,6 @@ public class Entity {
         xo = pos.x;
         yo = pos.y;
         zo = pos.z;
-        yRotO = yRot;
-        xRotO = xRot;
     }
 
     public float getEyeHeight() {
@@ -167,12 +163,9 @@ public class Entity {
         return isInvisible() && !player.isSpectator();
     }
 
+    /** Nothing removes entities from this world; living ones die by health (see LivingEntity). */
     public boolean isAlive() {
-        return !removed;
-    }
-
-    public void discard() {
-        removed = true;
+        return true;
     }
 
     public float distanceTo(Entity other) {
@@ -188,8 +181,6 @@ public class Entity {
         xo = x;
         yo = y;
         zo = z;
-        yRotO = yRot;
-        xRotO = xRot;
         tickCount++;
     }
 

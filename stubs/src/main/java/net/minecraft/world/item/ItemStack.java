@@ -74,10 +74,6 @@ public final class ItemStack {
         return damage;
     }
 
-    public void setDamageValue(int damage) {
-        this.damage = Math.max(0, Math.min(getMaxDamage(), damage));
-    }
-
     public boolean isDamaged() {
         return getMaxDamage() > 0 && damage > 0;
     }

@@ -10,7 +10,6 @@ public final class Items {
     public static final Item OAK_DOOR = new BlockItem("oak_door", Blocks.OAK_DOOR);
     public static final Item RED_BED = new BlockItem("red_bed", Blocks.RED_BED);
     public static final Item TORCH = new BlockItem("torch", Blocks.TORCH);
-    public static final Item STICK = new Item("stick");
     public static final Item DIAMOND_SWORD = new Item("diamond_sword", 1, 1561);
 
     private Items() {}

@@ -74,10 +74,6 @@ public abstract class Level {
         return true;
     }
 
-    public boolean removeBlock(BlockPos pos) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-    }
-
     /** Replaces the block with air, dropping its item on a server level when asked. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         BlockState state = getBlockState(pos);

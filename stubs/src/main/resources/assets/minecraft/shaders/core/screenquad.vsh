@@ -1,5 +1,5 @@
+// Stand-in for Minecraft's core/screenquad vertex shader.
 #version 150
-
 out vec2 texCoord;
 
 void main() {

@@ -1,5 +1,5 @@
+// Stand-in for Minecraft's post/blit fragment shader.
 #version 150
-
 uniform sampler2D InSampler;
 
 layout(std140) uniform BlitConfig {

@@ -1,5 +1,5 @@
+// Stand-in for Minecraft's post/invert fragment shader.
 #version 150
-
 #moj_import <minecraft:post_params.glsl>
 
 uniform sampler2D InSampler;

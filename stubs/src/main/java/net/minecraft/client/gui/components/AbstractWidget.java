@@ -121,11 +121,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public void onClick(MouseButtonEvent event, boolean doubleClick) {
     }
 
-    @Override
-    public void updateNarration(NarrationElementOutput output) {
-        updateWidgetNarration(output);
-    }
-
     protected abstract void updateWidgetNarration(NarrationElementOutput output);
 
     protected void defaultButtonNarrationText(NarrationElementOutput output) {

@@ -16,7 +16,6 @@ import net.minecraft.network.chat.Component;
 public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>> extends AbstractWidget {
     private static final int TOP_PADDING = 2;
 
-    protected final Minecraft minecraft;
     protected final int itemHeight;
     private final List<E> entries = new ArrayList<>();
     private E selected;
@@ -24,7 +23,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
 
     public ObjectSelectionList(Minecraft minecraft, int width, int height, int y, int itemHeight) {
         super(0, y, width, height, Component.literal(""));
-        this.minecraft = minecraft;
         this.itemHeight = itemHeight;
     }
 

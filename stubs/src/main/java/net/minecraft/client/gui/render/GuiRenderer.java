@@ -35,7 +35,7 @@ public class GuiRenderer {
         float height = (float) window.getHeight() / window.getGuiScale();
         projection.setupOrtho(1000.0f, 11000.0f, width, height, true);
         lastProjection = projectionMatrixBuffer.getBuffer(projection);
-        RenderPass pass = new RenderPass("GUI");
+        RenderPass pass = new RenderPass();
         for (ScreenRectangle area : scissorAreas) {
             enableScissor(area, pass);
         }

@@ -71,10 +71,6 @@ public class Screen implements Renderable {
         return Collections.unmodifiableList(children);
     }
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
     public void setFocused(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.setFocused(false);
         focused = listener;

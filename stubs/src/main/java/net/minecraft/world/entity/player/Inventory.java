@@ -33,10 +33,6 @@ public class Inventory {
         selected = slot;
     }
 
-    public ItemStack getSelectedItem() {
-        return items[selected];
-    }
-
     /** Adds the stack to matching stacks first, then to the first empty main slot; false if it did not all fit. */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < MAIN_SIZE && !stack.isEmpty(); i++) {

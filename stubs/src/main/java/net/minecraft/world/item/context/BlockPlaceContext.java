@@ -12,7 +12,6 @@ import net.minecraft.world.phys.BlockHitResult;
 public class BlockPlaceContext {
     private final Level level;
     private final Player player;
-    private final InteractionHand hand;
     private final ItemStack itemInHand;
     private final BlockHitResult hitResult;
     private final boolean replaceClicked;
@@ -20,7 +19,6 @@ public class BlockPlaceContext {
     public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack itemInHand, BlockHitResult hitResult) {
         this.level = level;
         this.player = player;
-        this.hand = hand;
         this.itemInHand = itemInHand;
         this.hitResult = hitResult;
         this.replaceClicked = level.getBlockState(hitResult.getBlockPos()).canBeReplaced();
@@ -34,16 +32,8 @@ public class BlockPlaceContext {
         return player;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
     public ItemStack getItemInHand() {
         return itemInHand;
-    }
-
-    public Direction getClickedFace() {
-        return hitResult.getDirection();
     }
 
     /** The clicked block if it can be replaced, otherwise its neighbour on the clicked face. */
