@@ -30,7 +30,8 @@ class ShaderEffectTest extends HostTest {
     static void savedKeybinds() throws IOException {
         Files.createDirectories(workspace(""));
         Files.writeString(workspace("shader_keybinds.txt"), "minecraft:post_effect/invert.json=key.keyboard.k\n"
-                + "not an id=key.keyboard.j\nminecraft:shaders/post/blit.fsh=key.keyboard.nope\n");
+                + "not an id=key.keyboard.j\nminecraft:shaders/post/blit.fsh=key.keyboard.nope\n"
+                + "minecraft:shaders/post/invert.fsh=key.mouse.right\n");
     }
 
     @Test
@@ -47,7 +48,8 @@ class ShaderEffectTest extends HostTest {
         assertTrue(click("K").contains("screen: KeybindCaptureScreen"));
         assertTrue(run("key J").contains("screen: ShaderEditorScreen"));
         assertTrue(run("frame").contains("text \"J\""));
-        assertEquals("minecraft:post_effect/invert.json=key.keyboard.j\n", Files.readString(workspace("shader_keybinds.txt")));
+        assertEquals("minecraft:post_effect/invert.json=key.keyboard.j\nminecraft:shaders/post/invert.fsh=key.mouse.right\n",
+                Files.readString(workspace("shader_keybinds.txt")));
     }
 
     @Test

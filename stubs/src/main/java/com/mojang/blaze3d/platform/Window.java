@@ -1,11 +1,14 @@
 // Stand-in for Minecraft's Window.
 package com.mojang.blaze3d.platform;
 
+import org.lwjgl.glfw.GLFW;
+
 /** A window of a fixed framebuffer size in pixels; no real OS window is opened. */
 public class Window {
     private final int width;
     private final int height;
     private int guiScale;
+    private long handle;
 
     /** Starts at the automatic GUI scale (see {@link #setGuiScale}). */
     public Window(int width, int height) {
@@ -14,9 +17,15 @@ public class Window {
         setGuiScale(0);
     }
 
-    /** The native window handle; 0 because there is no native window. */
+    /** The native handle: a hidden window on GLFW's null platform (there is no display), made on first use. */
     public long handle() {
-        return 0L;
+        if (handle == 0L) {
+            GLFW.glfwInitHint(GLFW.GLFW_PLATFORM, GLFW.GLFW_PLATFORM_NULL);
+            GLFW.glfwInit();
+            GLFW.glfwWindowHint(GLFW.GLFW_CLIENT_API, GLFW.GLFW_NO_API);
+            handle = GLFW.glfwCreateWindow(width, height, "", 0L, 0L);
+        }
+        return handle;
     }
 
     public int getWidth() {
