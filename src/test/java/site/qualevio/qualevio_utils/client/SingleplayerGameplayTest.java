@@ -67,9 +67,17 @@ class SingleplayerGameplayTest extends WorldTest {
         run("gamemode creative", "setblock 2 65 0 stone", "setblock 2 66 0 torch", "aim 2 65.5 0.5", "click left", "tick 2");
         assertTrue(run("block 2 66 0").endsWith("minecraft:air"));
         toggleInMenu("No Block Update");
-        run("setblock 2 65 0 stone", "setblock 2 66 0 torch", "tick", "click left", "tick 2");
+        // Gone on the tick the server takes the break, never shown again.
+        run("setblock 2 65 0 stone", "setblock 2 66 0 torch", "tick", "click left", "tick");
         assertTrue(run("block 2 65 0").endsWith("minecraft:air"));
         assertTrue(run("block 2 66 0").endsWith("minecraft:torch"));
+    }
+
+    @Test
+    void theServerRefusesABlockInThePlayerOrAMobAsTheClientDoes() {
+        run("give stone 2", "summon sheep 0.5 65 -2.5", "setblock 1 65 -3 stone", "aim 0.5 65 0.5", "click right");
+        run("aim 1 65.5 -2.02", "click right", "tick");
+        assertTrue(run("block 0 65 0").endsWith("minecraft:air") && run("block 0 65 -3").endsWith("minecraft:air"));
     }
 
     @Test

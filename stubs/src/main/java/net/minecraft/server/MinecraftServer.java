@@ -33,6 +33,8 @@ public abstract class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private boolean running = true;
+    /** Whether the server's tick is running: the tick stands for the server's own thread. */
+    private boolean ticking;
     private Minecraft client;
     private ServerPlayer player;
     private int syncedSlot;
@@ -45,18 +47,24 @@ public abstract class MinecraftServer {
         return playerList;
     }
 
+    /** Runs the task at once on the server's own thread (during its tick), otherwise queues it for the next tick. */
     public void execute(Runnable task) {
-        tasks.add(task);
+        if (ticking) {
+            task.run();
+        } else {
+            tasks.add(task);
+        }
     }
 
     /** Like execute, but dropped once the server has stopped. */
     public void executeIfPossible(Runnable task) {
-        if (running) tasks.add(task);
+        if (running) execute(task);
     }
 
-    /** Runs the tasks queued before this tick (tasks they queue run next tick), then syncs the client. */
+    /** Runs the queued tasks (on the server's own thread, so tasks they ask for run at once), then syncs the client. */
     public void tick() {
         if (!running) return;
+        ticking = true;
         if (client.player.getInventory().getSelectedSlot() != syncedSlot) {
             player.getInventory().setSelectedSlot(client.player.getInventory().getSelectedSlot());
         }
@@ -71,6 +79,7 @@ public abstract class MinecraftServer {
             client.player.setOldPosAndRot(player.position(), client.player.getYRot(), client.player.getXRot());
         }
         syncInventory();
+        ticking = false;
     }
 
     public void halt() {
@@ -81,13 +90,14 @@ public abstract class MinecraftServer {
 
     // ---- host side: the joined client ----
 
-    /** The client joins with its player: a server player with the same id and game mode is made. */
+    /** The client joins with its player: a server player with the same id and game mode is made, in the server level. */
     public void connect(Minecraft client) {
         this.client = client;
         player = new ServerPlayer(level, client.player.getUUID(), "Player");
         player.setPos(client.player.position());
         player.setGameMode(client.player.gameMode());
         playerList.add(player);
+        level.addFreshEntity(player);
         level.blockListeners.add((pos, state) -> client.level.setServerVerifiedBlockState(pos, state));
     }
 

@@ -181,6 +181,12 @@ final class WorldInputs {
             set(entity, kv[0], kv[1]);
         }
         mc.level.addFreshEntity(entity);
+        // In singleplayer the server level gets a plain copy of a mob, so the server refuses to build into it as the client does.
+        if (mc.hasSingleplayerServer() && MOBS.containsKey(type)) {
+            Entity copy = MOBS.get(type).apply(mc.getSingleplayerServer().overworld());
+            copy.setPos(pos);
+            mc.getSingleplayerServer().overworld().addFreshEntity(copy);
+        }
         return "summoned " + entity.getName().getString() + " at " + pos;
     }
 
