@@ -37,12 +37,14 @@ class ScrollAndScreenOverlayTest extends WorldTest {
     void entityDataItemTooltipsShowOverAnOpenScreen() {
         run("join singleplayer");
         toggleInMenu("Entity Data");
-        String frame = run("summon villager 0.5 65 3.5 mainhand=diamond_sword", "aim 0.5 66 3.5", "key ESCAPE", "frame");
+        String frame = run("summon villager 0.5 65 3.5 mainhand=diamond_sword offhand=diamond_sword damage=40", "aim 0.5 66 3.5", "key ESCAPE", "frame");
         Matcher item = Pattern.compile("item minecraft:diamond_sword (\\d+),(\\d+)").matcher(frame);
         assertTrue(item.find() && !frame.contains("tooltip"), frame);
         String at = (Integer.parseInt(item.group(1)) + 2) + " " + (Integer.parseInt(item.group(2)) + 2);
         frame = run("click " + at, "frame");
         assertTrue(frame.contains("tooltip \"Diamond Sword\" " + at.replace(' ', ',')), frame);
+        frame = run("click " + (Integer.parseInt(item.group(1)) + 20) + " " + (Integer.parseInt(item.group(2)) + 2), "frame");
+        assertTrue(frame.contains("tooltip \"Diamond Sword\\nDurability: 1521 / 1561\""), frame);  // the damaged offhand sword
         run("key ESCAPE");
         toggleInMenu("Entity Data");
     }

@@ -11,9 +11,15 @@ import static site.qualevio.qualevio_utils.client.ShaderEditorTest.settle;
 import static site.qualevio.qualevio_utils.client.ShaderEditorTest.workspace;
 
 import java.io.IOException;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import net.minecraft.client.renderer.LevelTargetBundle;
 import net.minecraft.resources.Identifier;
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.Appender;
+import org.apache.logging.log4j.core.Logger;
+import org.apache.logging.log4j.core.appender.WriterAppender;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -97,13 +103,18 @@ class ShaderEffectTest extends HostTest {
         click("Enabled: OFF");
         settle("Enabled: ON");
         run("click 236 26", "type #error broken", "key ENTER");
-        int recoveries = game.client().resourcePackRecoveries;
+        StringWriter log = new StringWriter();
+        Appender appender = WriterAppender.newBuilder().setName("log").setTarget(log).build();
+        appender.start();
+        Logger logger = (Logger) LogManager.getLogger("Minecraft");
+        logger.addAppender(appender);
+        logger.setLevel(Level.WARN);
         click("Apply & Reload");
         String frame = settle("Post effect disabled (compile error): minecraft:invert");
         assertFalse(frame.contains(INVERT_PASS));
-        assertEquals(recoveries, game.client().resourcePackRecoveries);
+        assertFalse(log.toString().contains("Resource pack recovery"));
         assertNull(game.client().getShaderManager().getPostChain(Identifier.parse("minecraft:invert"), LevelTargetBundle.MAIN_TARGETS));
-        assertEquals(recoveries + 1, game.client().resourcePackRecoveries);
+        assertTrue(log.toString().contains("Resource pack recovery"));
         click("Reset");
         settle();
     }

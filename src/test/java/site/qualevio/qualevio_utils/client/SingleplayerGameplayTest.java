@@ -109,6 +109,8 @@ class SingleplayerGameplayTest extends WorldTest {
     @Test
     void entityDataBoxShowsTheMobThenHoldsAndFades() throws InterruptedException {
         toggleInMenu("Entity Data");
+        String player = run("summon player 3.5 65 3.5 latency=42 gamemode=creative", "aim 3.5 66 3.5", "frame");
+        assertTrue(player.contains("text \"Player2\"") && player.contains("text \"Ping: 42 ms\"") && player.contains("text \"Mode: Creative\""), player);
         run("summon sheep 0.5 65 3.5 color=red sheared=true health=7");
         String box = run("aim 0.5 65.8 3.5", "frame");
         assertTrue(box.contains("text \"Sheep\"") && box.contains("text \"Wool: red, sheared\""), box);

@@ -12,4 +12,9 @@ public class ClientPacketListener {
     public PlayerInfo getPlayerInfo(UUID id) {
         return players.get(id);
     }
+
+    /** Adds the player list entry of a player who came into the world. */
+    public void addPlayerInfo(UUID id, PlayerInfo info) {
+        players.put(id, info);
+    }
 }

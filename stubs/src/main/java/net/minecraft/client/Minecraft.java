@@ -97,8 +97,6 @@ public class Minecraft implements Executor {
     double mouseX;
     double mouseY;
     private int ticksSinceFrame;
-    /** How many resource pack recoveries actually ran (the mod may cancel them). */
-    public int resourcePackRecoveries;
 
     public Minecraft(Path gameDir) {
         this.gameDirectory = gameDir.toFile();
@@ -218,7 +216,7 @@ public class Minecraft implements Executor {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 
-    /** One frame through the game renderer (world, then GUI), then the GUI renderer; returns the recorded draws. */
+    /** One frame through the game renderer (world, then GUI), then the GUI renderer; returns the recorded draws, then the GUI renderer's line. */
     public List<String> frame() {
         float deltaTicks = ticksSinceFrame;
         ticksSinceFrame = 0;
@@ -232,6 +230,7 @@ public class Minecraft implements Executor {
         List<String> lines = levelDraws();
         lines.addAll(mainRenderTarget.draws());
         lines.addAll(graphics.recorded());
+        lines.add(guiRenderer.lastDraw());
         return lines;
     }
 
@@ -380,7 +379,6 @@ public class Minecraft implements Executor {
     }
 
     public void triggerResourcePackRecovery(Exception exception) {
-        resourcePackRecoveries++;
         LOGGER.warn("Resource pack recovery after: {}", exception.toString());
     }
 }

@@ -4,17 +4,17 @@ package com.mojang.blaze3d.systems;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.gui.navigation.ScreenRectangle;
-
 /** A render pass that records each scissor rectangle (physical pixels, y from the bottom). */
 public class RenderPass {
-    private final List<ScreenRectangle> scissors = new ArrayList<>();
+    private final List<String> scissors = new ArrayList<>();
 
     public void enableScissor(int x, int y, int width, int height) {
-        scissors.add(new ScreenRectangle(x, y, width, height));
+        scissors.add("[" + x + "," + y + " " + width + "x" + height + "]");
     }
 
-    public List<ScreenRectangle> scissors() {
-        return scissors;
+    /** The scissor rectangles, each {@code [X,Y WxH]}, or "none". */
+    @Override
+    public String toString() {
+        return scissors.isEmpty() ? "none" : String.join(" ", scissors);
     }
 }

@@ -6,9 +6,12 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Function;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.core.BlockPos;
@@ -167,41 +170,60 @@ final class WorldInputs {
         String type = arg(args, 1).toLowerCase(Locale.ROOT);
         Vec3 pos = new Vec3(decimal(args, 2), decimal(args, 3), decimal(args, 4));
         Entity entity;
+        PlayerInfo info = null;
         if (type.equals("item")) {
             entity = new ItemEntity(mc.level, pos.x, pos.y, pos.z, new ItemStack(Items.STONE));
+        } else if (type.equals("player")) {
+            entity = new RemotePlayer(mc.level, UUID.randomUUID(), "Player2");
+            info = new PlayerInfo();
         } else if (MOBS.containsKey(type)) {
             entity = MOBS.get(type).apply(mc.level);
         } else {
-            throw new Session.BadInput("unknown entity " + type + "; known: item, " + String.join(", ", MOBS.keySet()));
+            throw new Session.BadInput("unknown entity " + type + "; known: item, player, " + String.join(", ", MOBS.keySet()));
         }
         entity.setPos(pos);
+        ItemStack stack = null;
         for (int i = 5; i < args.length; i++) {
             String[] kv = args[i].split("=", 2);
             if (kv.length != 2) throw new Session.BadInput("expected key=value: " + args[i]);
-            set(entity, kv[0], kv[1]);
+            if (kv[0].equals("damage") && stack != null) {
+                stack.setDamageValue((int) decimal(kv, 1));
+            } else if (kv[0].equals("latency") && info != null) {
+                info.setLatency((int) decimal(kv, 1));
+            } else if (kv[0].equals("gamemode") && info != null) {
+                info.setGameMode(GameType.valueOf(kv[1].toUpperCase(Locale.ROOT)));
+            } else {
+                ItemStack set = set(entity, kv[0], kv[1]);
+                if (set != null) stack = set;
+            }
         }
+        if (info != null) mc.getConnection().addPlayerInfo(entity.getUUID(), info);
         mc.level.addFreshEntity(entity);
         return "summoned " + entity.getName().getString() + " at " + pos;
     }
 
-    /** ignited, profession, effect and equipment slots by name; any other key calls the setter named like it. */
-    private static void set(Entity entity, String key, String value) {
+    /**
+     * ignited, profession, effect and equipment slots by name; any other key calls the setter named like it.
+     * Returns the item stack the key set, or null.
+     */
+    private static ItemStack set(Entity entity, String key, String value) {
         if (key.equals("ignited") && entity instanceof Creeper creeper) {
             if (Boolean.parseBoolean(value)) creeper.ignite();
-            return;
+            return null;
         }
         if (key.equals("profession") && entity instanceof Villager villager) {
             villager.setVillagerData(new VillagerData(Holder.direct(new VillagerProfession(Component.literal(value))), 1));
-            return;
+            return null;
         }
         if (entity instanceof LivingEntity living && key.equals("effect")) {
             living.addEffect(new MobEffectInstance(Holder.direct(new MobEffect(value)), 600));
-            return;
+            return null;
         }
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             if (entity instanceof LivingEntity living && slot.name().equalsIgnoreCase(key)) {
-                living.setItemSlot(slot, new ItemStack(item(value)));
-                return;
+                ItemStack stack = new ItemStack(item(value));
+                living.setItemSlot(slot, stack);
+                return stack;
             }
         }
         StringBuilder name = new StringBuilder("set");
@@ -211,11 +233,12 @@ final class WorldInputs {
         for (Method m : entity.getClass().getMethods()) {
             if (m.getName().contentEquals(name) && m.getParameterCount() == 1) {
                 try {
-                    m.invoke(entity, convert(m.getParameterTypes()[0], value));
+                    Object converted = convert(m.getParameterTypes()[0], value);
+                    m.invoke(entity, converted);
+                    return converted instanceof ItemStack stack ? stack : null;
                 } catch (IllegalAccessException | InvocationTargetException | IllegalArgumentException e) {
                     throw new Session.BadInput("cannot set " + key + " to " + value);
                 }
-                return;
             }
         }
         throw new Session.BadInput(entity.getName().getString() + " has no " + key);

@@ -74,6 +74,10 @@ public final class ItemStack {
         return damage;
     }
 
+    public void setDamageValue(int damage) {
+        this.damage = damage;
+    }
+
     public boolean isDamaged() {
         return getMaxDamage() > 0 && damage > 0;
     }
