@@ -24,7 +24,7 @@ public final class KeybindLabels {
      * "Left Shift" becomes "LShift" while "N" or "F5" stay as they are.
      */
     public static String shortLabel(InputConstants.Key key) {
-        if (key == null || key.equals(InputConstants.UNKNOWN)) {
+        if (key.equals(InputConstants.UNKNOWN)) {
             return "";
         }
         String[] words = key.getDisplayName().getString().trim().split("\\s+");

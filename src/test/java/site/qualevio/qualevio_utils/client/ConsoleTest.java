@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /** The server console on a server with the plugin (1.2+), and its absence with an older or no plugin. */
-class ConsoleTest extends HostTest {
+class ConsoleTest extends WorldTest {
 
     @Test
     void consoleMirrorsTheServerLogAndSendsCommands() {
@@ -28,7 +28,6 @@ class ConsoleTest extends HostTest {
         assertTrue(run("key DOWN", "frame").contains("text \"\" 24,206"));
         assertTrue(run("click 300 210", "frame").contains("No output yet."));                  // Clear
         assertTrue(run("key ESCAPE").contains("ConsoleSubPayload[subscribe=false]"));
-        run("disconnect");
     }
 
     @Test
@@ -44,6 +43,5 @@ class ConsoleTest extends HostTest {
         run("key J", "tick");                                                                   // the console key does nothing
         assertEquals("screen: none", game.status());
         assertFalse(run("server received").contains("console_sub"));
-        run("disconnect");
     }
 }

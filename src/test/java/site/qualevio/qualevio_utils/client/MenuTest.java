@@ -5,10 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** The mod menu from the title screen (no world): opening, closing, disabled rows, key slots, resolution fields. */
 class MenuTest extends HostTest {
+
+    @AfterEach
+    void closeTheMenu() {
+        run("key ESCAPE");
+    }
 
     @Test
     void titleIconAndModMenuOpenTheMenuAndDoneOrEscReturn() {
@@ -24,7 +30,6 @@ class MenuTest extends HostTest {
         assertFalse(NoclipManager.enabled);
         assertTrue(frame.contains("sprite minecraft:widget/button_disabled 101,72 200x20"), frame);
         assertTrue(frame.contains("Available in-game only."), frame);
-        run("key ESCAPE");
     }
 
     @Test
@@ -38,19 +43,17 @@ class MenuTest extends HostTest {
         assertTrue(options.contains("key_key.qualevio_utils.placement_sync:key.keyboard.k"), options);
         assertTrue(options.contains("key_key.qualevio_utils.noclip:key.keyboard.unknown"), options);
         assertTrue(options.contains("key_key.qualevio_utils.descend:key.keyboard.unknown"), options);
-        run("key ESCAPE");
     }
 
     @Test
     void resolutionFieldsIgnoreNonNumericAndNonPositiveValues() {
         assertTrue(run("modmenu", "click 200 345").contains("screen: UiResolutionScreen"));
-        run("click 150 130", "key END", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type 12a");
-        run("click 250 130", "key END", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type 0");
+        retype("150 130", "12a");
+        retype("250 130", "0");
         String frame = run("frame");
         assertTrue(frame.contains("text \"12a\"") && frame.contains("text \"0\""), frame);
         assertTrue(run("click 200 265").contains("screen: Qualevio_utilsMenuScreen"));
         assertEquals(1920, UiResolutionManager.targetWidth);
         assertEquals(1080, UiResolutionManager.targetHeight);
-        run("key ESCAPE");
     }
 }

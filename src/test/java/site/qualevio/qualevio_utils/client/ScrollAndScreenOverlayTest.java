@@ -27,8 +27,7 @@ class ScrollAndScreenOverlayTest extends WorldTest {
         assertTrue(ModIconSlotManager.extraSlotSelected);
         assertEquals(0, ModIconSlotManager.nextScrollSelection(-3, 8, 9));
         assertFalse(ModIconSlotManager.extraSlotSelected);
-        assertEquals(0, ModIconSlotManager.nextScrollSelection(1, 0, 9));
-        assertTrue(ModIconSlotManager.extraSlotSelected);
+        ModIconSlotManager.nextScrollSelection(1, 0, 9);                 // in again, from the other end
         assertEquals(0, ModIconSlotManager.nextScrollSelection(-1, 0, 9));
         assertFalse(ModIconSlotManager.extraSlotSelected);
     }

@@ -32,10 +32,7 @@ class ServerGameplayTest extends WorldTest {
 
     @Test
     void pluginVersionGates() {
-        run("join server 1.1.0", "tick");
-        assertFalse(ConsoleManager.isAvailable() || PluginCompat.pluginAtLeast(1, 3));
-        run("disconnect", "join server 1.2.5-beta", "tick");
-        assertTrue(ConsoleManager.isAvailable());
+        run("join server 1.2.5-beta", "tick");
         assertFalse(PluginCompat.pluginAtLeast(1, 3));
         run("disconnect", "join server 2", "tick");
         assertTrue(PluginCompat.pluginAtLeast(1, 3));

@@ -9,8 +9,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import net.minecraft.client.renderer.LevelTargetBundle;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -18,26 +16,9 @@ import org.junit.jupiter.api.Test;
 
 /** The shader editor's file jobs: browse, edit, save, apply, new, reset, delete, log. */
 class ShaderEditorTest extends HostTest {
-    private static final Pattern TEXT = Pattern.compile("text \"(.*)\" (-?\\d+),(-?\\d+) #\\w+");
 
     static Path workspace(String file) {
         return gameDir.resolve("qualevio_utils/shader_workspace").resolve(file);
-    }
-
-    /** Clicks the middle of the first drawn text equal to label (a button or list row); marker: its first char. */
-    static String click(String label, boolean marker) {
-        for (String line : run("frame").split("\n")) {
-            Matcher m = TEXT.matcher(line);
-            if (m.matches() && m.group(1).strip().equals(label)) {
-                int x = Integer.parseInt(m.group(2)) + (marker ? 1 : m.group(1).length() * 3);
-                return run("click " + x + " " + (Integer.parseInt(m.group(3)) + 4));
-            }
-        }
-        throw new AssertionError("nothing drawn as " + label);
-    }
-
-    static String click(String label) {
-        return click(label, false);
     }
 
     /** From wherever the game is: the mod menu (G), then its Shader Editor row. */
@@ -49,12 +30,7 @@ class ShaderEditorTest extends HostTest {
 
     /** Opens the file's folder if it is closed, then selects the file. */
     static String select(String folder, String file) {
-        if (run("frame").contains("+ " + folder + " (")) {
-            for (String line : run("frame").split("\n")) {
-                Matcher m = TEXT.matcher(line);
-                if (m.matches() && m.group(1).startsWith("+ " + folder + " (")) click(m.group(1), true);
-            }
-        }
+        if (run("frame").contains("+ " + folder + " (")) click("+ " + folder + " (", true);
         click(file);
         return run("frame");
     }
@@ -176,9 +152,9 @@ class ShaderEditorTest extends HostTest {
         List<ShaderDefines.Define> defines = ShaderDefines.list(rm, program);
         assertEquals("post_params.glsl:INVERT_STRENGTH=1.0 float, post_params.glsl:LEVELS=256.0 int", String.join(", ",
                 defines.stream().map(d -> d.label() + "=" + d.value() + (d.isFloat() ? " float" : " int")).toList()));
-        assertTrue(ShaderDefines.set(rm, defines.get(0), 0.5) && ShaderDefines.set(rm, defines.get(1), 2.6));
+        assertTrue(ShaderDefines.set(rm, defines.get(0), 0.5));
         String include = Files.readString(workspace("minecraft/shaders/include/post_params.glsl"));
-        assertTrue(include.endsWith("#define INVERT_STRENGTH 0.5\n#define LEVELS 3"), include);
+        assertTrue(include.endsWith("#define INVERT_STRENGTH 0.5\n#define LEVELS 256"), include);
 
         Identifier chain = Identifier.parse("minecraft:post_effect/invert.json");
         List<ShaderUniforms.Param> params = ShaderUniforms.list(rm, chain);

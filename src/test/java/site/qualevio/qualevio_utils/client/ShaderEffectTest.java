@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static site.qualevio.qualevio_utils.client.ShaderEditorTest.click;
 import static site.qualevio.qualevio_utils.client.ShaderEditorTest.openEditor;
 import static site.qualevio.qualevio_utils.client.ShaderEditorTest.select;
 import static site.qualevio.qualevio_utils.client.ShaderEditorTest.settle;
@@ -15,66 +14,73 @@ import java.nio.file.Files;
 import net.minecraft.client.renderer.LevelTargetBundle;
 import net.minecraft.resources.Identifier;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.MethodOrderer;
-import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.TestMethodOrder;
 
 /** Shader effects in game: activation drawn every frame, keys, the enabled list, parameters, overrides. */
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ShaderEffectTest extends HostTest {
     private static final String INVERT_PASS = "post minecraft:invert: minecraft:post/invert [minecraft:main] -> minecraft:swap";
     private static final String SEPIA_PASS = "post minecraft:sepia: minecraft:post/sepia [minecraft:main] -> minecraft:swap";
 
     @BeforeAll
-    static void savedKeybinds() throws IOException {
-        Files.createDirectories(workspace(""));
+    static void savedKeybindsAProgramOfItsOwnAndAWorld() throws IOException {
+        Files.createDirectories(workspace("minecraft/shaders/post"));
+        Files.writeString(workspace("minecraft/shaders/post/sepia.fsh"), "#version 150\n");
         Files.writeString(workspace("shader_keybinds.txt"), "minecraft:post_effect/invert.json=key.keyboard.k\n"
                 + "not an id=key.keyboard.j\nminecraft:shaders/post/blit.fsh=key.keyboard.nope\n"
-                + "minecraft:shaders/post/invert.fsh=key.mouse.right\n");
+                + "minecraft:shaders/core/screenquad.vsh=key.mouse.right\n");
+        run("join singleplayer");
+    }
+
+    /** Each test starts with no effect on and no screen open. */
+    @BeforeEach
+    void allOff() {
+        openEditor();
+        click("Enabled shaders");
+        if (run("frame").contains("Disable all")) click("Disable all");
+        run("key ESCAPE", "key ESCAPE", "key ESCAPE");
+    }
+
+    /** Switches a post program on in the editor; returns the frame once it is on. */
+    static String enable(String program) {
+        openEditor();
+        select("post", program);
+        click("Enabled: OFF");
+        return settle("Enabled: ON");
     }
 
     @Test
-    @Order(1)
     void savedKeyTogglesItsShaderInGameAndRebinds() throws IOException {
         assertEquals("key.keyboard.k", ShaderKeybindManager.getKey(Identifier.parse("minecraft:post_effect/invert.json")).getName());
         assertFalse(ShaderKeybindManager.isBound(Identifier.parse("minecraft:shaders/post/blit.fsh")));
-        run("join singleplayer", "hold K", "tick", "release K");
+        run("hold K", "tick", "release K");
         assertTrue(settle("Shader effect ON: minecraft:post_effect/invert.json").contains(INVERT_PASS));
         run("hold K", "tick", "release K");
         assertFalse(settle("Shader effect OFF: minecraft:post_effect/invert.json").contains(INVERT_PASS));
 
         openEditor();
+        select("post_effect", "invert.json");
         assertTrue(click("K").contains("screen: KeybindCaptureScreen"));
         assertTrue(run("key J").contains("screen: ShaderEditorScreen"));
         assertTrue(run("frame").contains("text \"J\""));
-        assertEquals("minecraft:post_effect/invert.json=key.keyboard.j\nminecraft:shaders/post/invert.fsh=key.mouse.right\n",
+        assertEquals("minecraft:post_effect/invert.json=key.keyboard.j\nminecraft:shaders/core/screenquad.vsh=key.mouse.right\n",
                 Files.readString(workspace("shader_keybinds.txt")));
     }
 
     @Test
-    @Order(2)
     void enabledProgramIsDrawnEveryFrameAndALoneProgramGetsAChain() {
-        openEditor();
-        select("post", "invert.fsh");
-        click("Enabled: OFF");
-        String frame = settle("Enabled: ON");
+        String frame = enable("invert.fsh");
         assertTrue(frame.contains(INVERT_PASS + " {InvertConfig.InverseAmount=0.8}"), frame);
         assertTrue(run("frame").contains("post minecraft:invert: minecraft:post/blit [minecraft:swap] -> minecraft:main {BlitConfig.ColorModulate=[1.0,1.0,1.0,1.0]}"));
-
-        click("New Shader");
-        run("type sepia.fsh");
-        click("Create");
-        click("Enabled: OFF");
-        frame = settle("Enabled: ON");
+        frame = enable("sepia.fsh");
         assertTrue(Files.exists(workspace("minecraft/post_effect/sepia.json")));
         assertTrue(frame.indexOf(INVERT_PASS) < frame.indexOf(SEPIA_PASS), frame);
     }
 
     @Test
-    @Order(3)
     void enabledShadersScreenReordersTogglesAndSwitchesAll() {
-        openEditor();
+        enable("invert.fsh");
+        enable("sepia.fsh");
         assertTrue(click("Enabled shaders").contains("screen: EnabledShadersScreen"));
         run("drag 15 64 15 40");
         String frame = run("frame");
@@ -90,12 +96,8 @@ class ShaderEffectTest extends HostTest {
     }
 
     @Test
-    @Order(4)
     void brokenChainSwitchesItselfOffAndRecoveryWaitsWhileOneIsActive() {
-        openEditor();
-        select("post", "invert.fsh");
-        click("Enabled: OFF");
-        settle("Enabled: ON");
+        enable("invert.fsh");
         run("click 236 26", "type #error broken", "key ENTER");
         int recoveries = game.client().resourcePackRecoveries;
         click("Apply & Reload");
@@ -109,7 +111,6 @@ class ShaderEffectTest extends HostTest {
     }
 
     @Test
-    @Order(5)
     void coreOverrideTogglesOnAndOff() throws IOException {
         openEditor();
         select("core", "screenquad.vsh");
@@ -122,17 +123,15 @@ class ShaderEffectTest extends HostTest {
     }
 
     @Test
-    @Order(6)
     void parametersRewriteChainAndIncludeThenReload() throws IOException {
-        openEditor();
-        select("post", "invert.fsh");
-        click("Enabled: OFF");
-        settle("Enabled: ON");
+        enable("invert.fsh");
         assertTrue(click("Parameters").contains("screen: ShaderParamsScreen"));
         run("click 363 43");
         assertTrue(settle("Shaders reloaded").contains(INVERT_PASS + " {InvertConfig.InverseAmount=0.85}"));
         run("click 363 187");
         settle("Shaders reloaded");
         assertTrue(Files.readString(workspace("minecraft/shaders/include/post_params.glsl")).contains("#define LEVELS 257"));
+        ShaderWorkspaceManager.deleteOverride(Identifier.parse("minecraft:post_effect/invert.json"));
+        ShaderWorkspaceManager.deleteOverride(Identifier.parse("minecraft:shaders/include/post_params.glsl"));
     }
 }

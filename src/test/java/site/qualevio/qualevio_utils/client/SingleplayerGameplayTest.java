@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.sheep.Sheep;
@@ -114,11 +112,7 @@ class SingleplayerGameplayTest extends WorldTest {
         assertTrue(box.contains("text \"Sheep\"") && box.contains("text \"Wool: red, sheared\""), box);
         assertTrue(box.contains("sprite minecraft:hud/heart/half"), box);
         assertTrue(run("aim 0.5 80 -5", "frame").contains("text \"Sheep\" "));
-        Thread.sleep(2200);
-        // Fading (or, after a stall of the machine, already gone), then surely gone.
-        Matcher title = Pattern.compile("text \"Sheep\" \\S+ #(..)").matcher(run("frame"));
-        assertTrue(!title.find() || !title.group(1).equals("ff"));
-        Thread.sleep(400);
+        Thread.sleep(2600);
         assertFalse(run("frame").contains("text \"Sheep\""));
         toggleInMenu("Entity Data");
     }

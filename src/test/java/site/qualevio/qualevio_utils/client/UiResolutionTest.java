@@ -26,8 +26,8 @@ class UiResolutionTest extends HostTest {
         assertEquals(135, game.client().getWindow().getGuiScaledWidth());
         assertEquals(240, game.client().getWindow().getGuiScaledHeight());
         // the screen is laid out again at 135x240: type 400 x 400, then Done
-        run("click 20 130", "key END", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type 400");
-        run("click 100 130", "key END", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type 400");
+        retype("20 130", "400");
+        retype("100 130", "400");
         assertTrue(run("click 60 265").contains("screen: Qualevio_utilsMenuScreen"));
         assertEquals(400, game.client().getWindow().getGuiScaledWidth());
         run("click 150 425", "click 200 262", "click 200 290");   // UI Resolution, debug on, border on

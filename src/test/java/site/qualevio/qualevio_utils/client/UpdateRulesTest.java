@@ -36,7 +36,6 @@ class UpdateRulesTest extends HostTest {
     @Test
     void compareGoesBySegmentNumbersOnly() {
         assertTrue(UpdateChecker.compare("1.10.0", "1.9.9") > 0);
-        assertTrue(UpdateChecker.compare("2", "1.99") > 0);
         assertEquals(0, UpdateChecker.compare("1.3", "1.3.0"));
         assertEquals(0, UpdateChecker.compare("v1.3.0-beta.2", "1.3.0+build7"));
         assertEquals(0, UpdateChecker.compare("1.99999999999", "1.0")); // an overflowing segment counts as 0

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.jupiter.api.AfterAll;
@@ -65,13 +63,6 @@ class UpdateTest extends HostTest {
         return frame;
     }
 
-    /** Clicks the centre of the first line of the drawn text. */
-    static String clickText(String frame, String text) {
-        Matcher m = Pattern.compile("text \"" + Pattern.quote(text) + "\" (-?\\d+),(-?\\d+)").matcher(frame);
-        assertTrue(m.find(), frame);
-        return run("click " + (Integer.parseInt(m.group(1)) + 2) + " " + (Integer.parseInt(m.group(2)) + 2));
-    }
-
     @Test
     void startRemovesOlderCopiesOfTheModOnly() {
         Path mods = gameDir.resolve("mods");
@@ -99,14 +90,15 @@ class UpdateTest extends HostTest {
         waitFor("(v1.4.0 available)");
         // A served file that does not match its listed hash is not saved.
         Files.write(served, "tampered".getBytes());
-        String menu = run("key ESCAPE", "key G", "frame");
-        clickText(menu, "Download mod update (v1.4.0)");
+        run("key ESCAPE", "key G");
+        click("Download mod update (v1.4.0)");
         waitFor("Checksum mismatch - the download was not saved.");
         assertFalse(Files.exists(saved));
         assertFalse(Files.exists(saved.resolveSibling("qualevio_utils-1.4.0.jar.part")));
         // Retry with the right file: saved in mods/ through the .part file, which is gone after.
         Files.write(served, good);
-        clickText(run("key ESCAPE", "key G", "frame"), "Download mod update (v1.4.0)");
+        run("key ESCAPE", "key G");
+        click("Download mod update (v1.4.0)");
         waitFor("Update downloaded. Restart Minecraft to apply");
         assertArrayEquals(good, Files.readAllBytes(saved));
         assertFalse(Files.exists(saved.resolveSibling("qualevio_utils-1.4.0.jar.part")));

@@ -17,9 +17,8 @@ abstract class WorldTest extends HostTest {
     /** Opens the mod menu with G, clicks the row whose label starts with {@code label}, closes the menu. */
     static void toggleInMenu(String label) {
         run("key G", "tick");
-        Matcher m = Pattern.compile("text \"" + Pattern.quote(label) + "[^\"]*\" (\\d+),(\\d+)").matcher(run("frame"));
-        assertTrue(m.find(), label);
-        run("click " + (Integer.parseInt(m.group(1)) + 2) + " " + (Integer.parseInt(m.group(2)) + 2), "key ESCAPE");
+        click(label);
+        run("key ESCAPE");
     }
 
     /** One coordinate (0 x, 1 y, 2 z) of the player, from the {@code player} line. */

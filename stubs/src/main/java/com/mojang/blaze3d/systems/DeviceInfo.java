@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's render device info.
 package com.mojang.blaze3d.systems;
 
-public record DeviceInfo(String name, boolean isZZeroToOne) {
+public record DeviceInfo(boolean isZZeroToOne) {
 }

@@ -3,7 +3,7 @@ package com.mojang.blaze3d.systems;
 
 public final class RenderSystem {
     // No GPU here: one device that reports an OpenGL-style -1..1 depth range.
-    private static final GpuDevice DEVICE = new GpuDevice(new DeviceInfo("stand-in", false));
+    private static final GpuDevice DEVICE = new GpuDevice(new DeviceInfo(false));
 
     private RenderSystem() {
     }

@@ -72,12 +72,10 @@ public final class FabricLoaderImpl implements FabricLoader {
         return result;
     }
 
-    // "pkg.Class" is instantiated with its no-argument constructor; "pkg.Class::field" reads a static field.
+    // "pkg.Class" is instantiated with its no-argument constructor.
     private static Object create(String value) {
-        int sep = value.indexOf("::");
         try {
-            Class<?> cls = Class.forName(sep < 0 ? value : value.substring(0, sep), true, FabricLoaderImpl.class.getClassLoader());
-            return sep < 0 ? cls.getDeclaredConstructor().newInstance() : cls.getField(value.substring(sep + 2)).get(null);
+            return Class.forName(value, true, FabricLoaderImpl.class.getClassLoader()).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create entrypoint " + value, e);
         }

@@ -49,21 +49,21 @@ public record LoadedMod(String id, String version, Path path, Map<String, List<S
         Map<String, List<String>> entrypoints = new LinkedHashMap<>();
         if (json.has("entrypoints")) {
             for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("entrypoints").entrySet()) {
-                entrypoints.put(e.getKey(), names(e.getValue(), "value"));
+                entrypoints.put(e.getKey(), names(e.getValue()));
             }
         }
-        List<String> mixins = json.has("mixins") ? names(json.get("mixins"), "config") : List.of();
+        List<String> mixins = json.has("mixins") ? names(json.get("mixins")) : List.of();
         Path path = url.getProtocol().equals("jar")
                 ? Path.of(((JarURLConnection) url.openConnection()).getJarFileURL().toURI())
                 : Path.of(url.toURI()).getParent();
         return new LoadedMod(json.get("id").getAsString(), json.get("version").getAsString(), path, entrypoints, mixins);
     }
 
-    // A list whose items are either plain strings or objects holding the string under `key`.
-    private static List<String> names(JsonElement array, String key) {
+    // A list of plain strings.
+    private static List<String> names(JsonElement array) {
         List<String> names = new ArrayList<>();
         for (JsonElement item : array.getAsJsonArray()) {
-            names.add(item.isJsonObject() ? item.getAsJsonObject().get(key).getAsString() : item.getAsString());
+            names.add(item.getAsString());
         }
         return names;
     }

@@ -35,7 +35,7 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
+    private void setCount(int count) {
         if (this != EMPTY) this.count = count;
     }
 
