@@ -14,7 +14,6 @@ import java.io.StringWriter;
 import java.nio.file.Files;
 import net.minecraft.client.renderer.LevelTargetBundle;
 import net.minecraft.resources.Identifier;
-import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.Appender;
 import org.apache.logging.log4j.core.Logger;
@@ -110,7 +109,6 @@ class ShaderEffectTest extends HostTest {
         appender.start();
         Logger logger = (Logger) LogManager.getLogger("Minecraft");
         logger.addAppender(appender);
-        logger.setLevel(Level.WARN);
         click("Apply & Reload");
         String frame = settle("Post effect disabled (compile error): minecraft:invert");
         assertFalse(frame.contains(INVERT_PASS));

@@ -92,8 +92,7 @@ public final class Session {
     }
 
     private String frame() {
-        List<String> lines = mc.frame();
-        return lines.isEmpty() ? "(nothing drawn)" : String.join("\n", lines);
+        return String.join("\n", mc.frame());
     }
 
     private String key(int code, String name) {
