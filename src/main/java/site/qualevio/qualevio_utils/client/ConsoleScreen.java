@@ -32,8 +32,10 @@ public final class ConsoleScreen extends Screen {
     private static final int PANEL_BORDER = 0xFF3A3A40;
 
     private static final int COLOR_TITLE = 0xFFFFFFFF;
-    // Not final: switched to red while rendering when the server side is not detected.
-    private int COLOR_HINT = 0xFFAAAAAA;
+    private static final int COLOR_HINT_DETECTED = 0xFFAAAAAA;
+    // Not final: switched to red while rendering when the server side is not detected, and back
+    // once it is.
+    private int COLOR_HINT = COLOR_HINT_DETECTED;
     private static final int COLOR_INFO = 0xFFD8D8D8;
     private static final int COLOR_WARN = 0xFFFFD24D;
     private static final int COLOR_ERROR = 0xFFFF6B6B;
@@ -264,7 +266,7 @@ public final class ConsoleScreen extends Screen {
                 ConsoleManager.isAvailable()
                         ? "Server-side detected & enabled" + (pluginVersion != null ? " (plugin v" + pluginVersion + ")." : ".")
                         : "Server-side is NOT detected.";
-        COLOR_HINT = ConsoleManager.isAvailable() ? COLOR_HINT : COLOR_ERROR;
+        COLOR_HINT = ConsoleManager.isAvailable() ? COLOR_HINT_DETECTED : COLOR_ERROR;
         graphics.text(
                 this.font,
                 Component.literal(hint),

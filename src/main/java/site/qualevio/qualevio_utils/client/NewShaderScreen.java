@@ -43,9 +43,10 @@ public final class NewShaderScreen extends Screen {
 
     input = new EditBox(font, centerX - FIELD_WIDTH / 2, centerY - FIELD_HEIGHT / 2,
         FIELD_WIDTH, FIELD_HEIGHT, Component.literal("namespace:shaders/post/my_effect.json"));
-    input.setValue(initialPath);
-    // 256 characters is the most the box accepts, including the prefilled path.
+    // 256 characters is the most the box accepts, including the prefilled path, so the limit is
+    // set before the path.
     input.setMaxLength(256);
+    input.setValue(initialPath);
     addRenderableWidget(input);
     setInitialFocus(input);
 

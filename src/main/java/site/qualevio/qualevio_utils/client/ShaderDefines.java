@@ -25,8 +25,10 @@ public final class ShaderDefines {
 	private static final Pattern DEFINE =
 		Pattern.compile("(?m)^\\s*#define\\s+(\\w+)\\s+([-+]?(?:\\d+\\.\\d*|\\.\\d+|\\d+)(?:[eE][-+]?\\d+)?)\\s*(?:$|//|/\\*)");
 
+	/// {@code occurrence} counts the earlier numeric defines of the same name in the include, so
+	/// set() rewrites this one.
 	public record Define(Identifier includeFileId, String includeName, String name, double value,
-						 boolean isFloat) {
+						 boolean isFloat, int occurrence) {
 		public boolean isInt() { return !isFloat; }
 
 		/// Include name and define name, since the same name may be defined in
@@ -69,7 +71,10 @@ public final class ShaderDefines {
 				} catch (NumberFormatException e) {
 					continue;
 				}
-				out.add(new Define(includeFileId, includeName, m.group(1), v, isFloat));
+				String name = m.group(1);
+				int occurrence = (int) out.stream()
+					.filter(d -> d.includeFileId().equals(includeFileId) && d.name().equals(name)).count();
+				out.add(new Define(includeFileId, includeName, name, v, isFloat, occurrence));
 			}
 		}
 		return out;
@@ -86,12 +91,14 @@ public final class ShaderDefines {
 			return false;
 		}
 
-		// Only the first #define with this name is rewritten; later repeats in the same include
-		// keep their value.
+		// Only the define's own occurrence of the name is rewritten; other repeats in the same
+		// include keep their value. The line ends as in list(), so both count the same lines.
 		Pattern line = Pattern.compile("(?m)^(\\s*#define\\s+" + Pattern.quote(define.name())
-			+ "\\s+)([-+]?(?:\\d+\\.\\d*|\\.\\d+|\\d+)(?:[eE][-+]?\\d+)?)");
+			+ "\\s+)([-+]?(?:\\d+\\.\\d*|\\.\\d+|\\d+)(?:[eE][-+]?\\d+)?)(?=\\s*(?:$|//|/\\*))");
 		Matcher m = line.matcher(text);
-		if (!m.find()) return false;
+		for (int i = 0; i <= define.occurrence(); i++) {
+			if (!m.find()) return false;
+		}
 
 		// quoteReplacement stops "$" or "\" in the prefix from being read as group references.
 		String replacement = Matcher.quoteReplacement(m.group(1) + format(define.isFloat(), value));

@@ -1000,7 +1000,8 @@ public final class ShaderEditorScreen extends Screen {
                         } else {
                             FileList.this.setSelected(this);
                             // Updating the folder context so "New Shader" targets this category folder.
-                            ShaderEditorScreen.this.currentFolderPath = this.namespace + ":shaders/" + this.category + "/";
+                            ShaderEditorScreen.this.currentFolderPath = this.namespace + ":"
+                                    + (this.category.equals("post_effect") ? "post_effect/" : "shaders/" + this.category + "/");
                         }
                     }
                     case FILE -> {

@@ -43,15 +43,15 @@ public final class ShaderKeybindManager {
     private static final Set<Identifier> downLastTick = new HashSet<>();
 
     /**
-     * The first call reads the file; any IOException leaves whatever lines were read so far, or an
-     * empty map, and it is never retried.
+     * The first call reads the file; bytes that are not valid UTF-8 are replaced, so only their own
+     * lines are skipped. Any IOException leaves an empty map, and it is never retried.
      */
     private static synchronized Map<Identifier, InputConstants.Key> binds() {
         if (binds == null) {
             binds = new LinkedHashMap<>();
             if (Files.isRegularFile(KEYBINDS_FILE)) {
                 try {
-                    for (String line : Files.readAllLines(KEYBINDS_FILE, StandardCharsets.UTF_8)) {
+                    for (String line : new String(Files.readAllBytes(KEYBINDS_FILE), StandardCharsets.UTF_8).lines().toList()) {
                         int eq = line.indexOf('=');
                         // Also skips lines that start with '=', since an empty identifier cannot
                         // be parsed.

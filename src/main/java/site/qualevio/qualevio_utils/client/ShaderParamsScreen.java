@@ -266,7 +266,7 @@ public final class ShaderParamsScreen extends Screen {
     @Override
     public void tick() {
         super.tick();
-        // Pending edits left when the screen closes are never reloaded, since tick stops running.
+        // Pending edits left when the screen closes are reloaded by onClose, since tick stops running.
         if (reloadPending && Util.getMillis() - lastChangeMs >= RELOAD_DEBOUNCE_MS) {
             // Cleared before the call so a change made while the reload runs schedules another
             // one.
@@ -316,6 +316,10 @@ public final class ShaderParamsScreen extends Screen {
 
     @Override
     public void onClose() {
+        if (reloadPending) {
+            reloadPending = false;
+            ShaderWorkspaceManager.applyAndReload(result -> status = result);
+        }
         McCompat.setScreen(minecraft, parent);
     }
 

@@ -1,5 +1,6 @@
 package site.qualevio.qualevio_utils.client;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -44,6 +45,14 @@ public final class SingleplayerBlockOps {
             List<ItemStack> drops = player.isCreative()
                     ? List.of()
                     : Block.getDrops(state, level, pos, level.getBlockEntity(pos), player, player.getMainHandItem());
+            // A door or bed drops from one half only (the lower door half, the bed head), so the
+            // partner's drops are taken too before it is cleared.
+            BlockPos otherPos = otherHalfPos(pos, state);
+            if (!player.isCreative() && otherPos != null && level.getBlockState(otherPos).getBlock() == state.getBlock()) {
+                drops = new ArrayList<>(drops);
+                drops.addAll(Block.getDrops(level.getBlockState(otherPos), level, otherPos,
+                        level.getBlockEntity(otherPos), player, player.getMainHandItem()));
+            }
             // The partner half is cleared first so the door or bed is not left with a lone half at
             // either position.
             removeOtherHalf(level, pos, state, noUpdate);
@@ -180,9 +189,10 @@ public final class SingleplayerBlockOps {
     private static void removeOtherHalf(ServerLevel level, BlockPos pos, BlockState state, boolean noUpdate) {
         BlockPos otherPos = otherHalfPos(pos, state);
         // The partner is cleared only if it is still the same block, so an unrelated block next to
-        // it is never removed.
+        // it is never removed. Drops are suppressed, so the clicked half falling with it adds none
+        // to those breakBlock pops.
         if (otherPos != null && level.getBlockState(otherPos).getBlock() == state.getBlock()) {
-            level.setBlock(otherPos, Blocks.AIR.defaultBlockState(), updateFlags(noUpdate));
+            level.setBlock(otherPos, Blocks.AIR.defaultBlockState(), updateFlags(noUpdate) | Block.UPDATE_SUPPRESS_DROPS);
         }
     }
 

@@ -126,6 +126,14 @@ class ShaderEditorTest extends HostTest {
         click("Delete");
         assertFalse(settle().contains("sepia.fsh"));
         assertFalse(Files.exists(workspace("minecraft/shaders/post/sepia.fsh")));
+        click("New Shader");
+        run("type long_folder/a.fsh");
+        click("Create");
+        click("New Shader");
+        assertTrue(run("frame").contains("text \"minecraft:shaders/post/long_folder/\""));
+        run("key ESCAPE");
+        click("Delete");
+        settle();
     }
 
     @Test

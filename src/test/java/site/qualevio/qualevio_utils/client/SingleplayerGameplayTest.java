@@ -8,6 +8,9 @@ import java.util.UUID;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.sheep.Sheep;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -52,12 +55,20 @@ class SingleplayerGameplayTest extends WorldTest {
         assertTrue(run("block 0 65 11").endsWith("minecraft:red_bed[facing=south,part=head]"));
         run("click left", "tick");
         assertTrue(run("block 0 65 11").endsWith("minecraft:air"));
+        assertEquals(1, dropped(Items.RED_BED));
         run("aim 0.5 65.5 20", "click middle", "tick");
         assertTrue(run("player").endsWith("slot 1: 1 minecraft:oak_door"));
         run("aim 0.5 65 15.5", "click right", "tick");
         assertTrue(run("block 0 66 15").endsWith("minecraft:oak_door[facing=south,half=upper]"));
         run("click left", "tick");
         assertTrue(run("block 0 65 15").endsWith("minecraft:air") && run("block 0 66 15").endsWith("minecraft:air"));
+        assertEquals(1, dropped(Items.OAK_DOOR));
+    }
+
+    /** How many of the item lie dropped in the server's world. */
+    private static long dropped(Item item) {
+        return game.client().getSingleplayerServer().overworld().entities().stream()
+                .filter(e -> e instanceof ItemEntity drop && drop.getItem().getItem() == item).count();
     }
 
     @Test

@@ -14,7 +14,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 /**
  * A flat world: stone up to y=60, dirt 61..63, grass at 64, air above. Only changed blocks are
@@ -51,7 +50,8 @@ public abstract class Level {
 
     /**
      * Sets a block; with {@link Block#UPDATE_NEIGHBORS} in flags the six neighbours then check
-     * they can still stand, and those that can't are removed. Returns false if nothing changed.
+     * they can still stand, and those that can't are removed, with their drops unless
+     * {@link Block#UPDATE_SUPPRESS_DROPS} is in flags. Returns false if nothing changed.
      */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (getBlockState(pos) == state) return false;
@@ -64,17 +64,14 @@ public abstract class Level {
                 BlockPos n = pos.relative(dir);
                 BlockState ns = getBlockState(n);
                 if (!ns.isAir() && !ns.canSurvive(this, n)) {
-                    // The other half of a door or bed goes without a drop; the broken half drops it.
-                    boolean twoPart = ns.hasProperty(BlockStateProperties.DOUBLE_BLOCK_HALF)
-                            || ns.hasProperty(BlockStateProperties.BED_PART);
-                    destroyBlock(n, !twoPart);
+                    destroyBlock(n, (flags & Block.UPDATE_SUPPRESS_DROPS) == 0);
                 }
             }
         }
         return true;
     }
 
-    /** Replaces the block with air, dropping its item on a server level when asked. */
+    /** Replaces the block with air, dropping its item on a server level when asked (and the parts that fall with it only then). */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
@@ -83,7 +80,7 @@ public abstract class Level {
                 Block.popResource(this, pos, drop);
             }
         }
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL | (dropBlock ? 0 : Block.UPDATE_SUPPRESS_DROPS));
     }
 
     /** No block in this world carries extra data, so there is never a block entity. */

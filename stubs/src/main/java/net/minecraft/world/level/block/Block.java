@@ -24,6 +24,9 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BedPart;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class Block {
@@ -32,6 +35,8 @@ public class Block {
     /** setBlock flag: the change is sent to clients. */
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = UPDATE_NEIGHBORS | UPDATE_CLIENTS;
+    /** setBlock flag: a neighbour that can no longer stand is removed without its drops. */
+    public static final int UPDATE_SUPPRESS_DROPS = 32;
 
     private static final Map<String, Block> REGISTRY = new LinkedHashMap<>();
 
@@ -136,11 +141,15 @@ public class Block {
         return hasMenu ? this : null;
     }
 
+    /** The block's item; a door drops it from its lower half only, a bed from its head only. */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos,
                                            Object blockEntity, Entity entity, ItemStack tool) {
         Item item = state.getBlock().asItem();
         List<ItemStack> drops = new ArrayList<>();
-        if (item != Items.AIR) drops.add(new ItemStack(item));
+        boolean otherHalfDrops = state.hasProperty(BlockStateProperties.DOUBLE_BLOCK_HALF)
+                ? state.getValue(BlockStateProperties.DOUBLE_BLOCK_HALF) == DoubleBlockHalf.UPPER
+                : state.hasProperty(BlockStateProperties.BED_PART) && state.getValue(BlockStateProperties.BED_PART) == BedPart.FOOT;
+        if (item != Items.AIR && !otherHalfDrops) drops.add(new ItemStack(item));
         return drops;
     }
 
