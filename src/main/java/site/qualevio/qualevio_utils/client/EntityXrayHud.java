@@ -48,7 +48,7 @@ public final class EntityXrayHud implements HudElement {
     private float xOffsetCurrent = -1.0f;
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor context, DeltaTracker tickCounter) {
+    public void extractRenderState(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
         boolean enabled = EntityXrayManager.enabled;
 
         // Detect toggle transitions at the top of every render.
@@ -68,7 +68,7 @@ public final class EntityXrayHud implements HudElement {
 
         // Advance the animation before the F1 check so it still completes while the HUD is hidden.
         // The delta is in game ticks (1.0 = 1 tick).
-        float dtTicks = tickCounter.getGameTimeDeltaTicks();
+        float dtTicks = deltaTracker.getGameTimeDeltaTicks();
         if (animState == STATE_FLOATING_UP || animState == STATE_FLOATING_DOWN) {
             // Eight ticks per transition. For example, a delta of 0.5 ticks per frame finishes in
             // 16 frames.
@@ -99,8 +99,7 @@ public final class EntityXrayHud implements HudElement {
         if (animState == STATE_FLOATING_UP) {
             // Positive y is downward. Float-up starts 28 px below and settles at 0. At t = 0.5
             // this is round(28 * 0.25) = 7.
-            int base = Math.round(FLOAT_OFFSET * (1.0f - easedT));
-            yOffset = base;
+            yOffset = Math.round(FLOAT_OFFSET * (1.0f - easedT));
         } else if (animState == STATE_FLOATING_DOWN) {
             yOffset = Math.round(FLOAT_OFFSET * easedT);
         } else {
@@ -110,7 +109,7 @@ public final class EntityXrayHud implements HudElement {
         // Horizontal position comes from the slot index in FeatureHudSlots.
         int slot = Math.max(0, FeatureHudSlots.slotIndex(FeatureHudSlots.Feature.ENTITY_XRAY));
         // Slots are 23 px apart. A negative index is clamped to slot 0.
-        float targetXOffset = slot * 23;
+        float targetXOffset = slot * HudLayout.SLOT_SPACING;
 
         // First frame of this animation: seed to the target so the slide-in starts at
         // the slot's actual target position.
@@ -124,10 +123,10 @@ public final class EntityXrayHud implements HudElement {
             else xOffsetCurrent = Math.max(targetXOffset, xOffsetCurrent - xStep);
         }
 
-        int x = context.guiWidth() / 2 + HudLayout.featureBaseOffsetX() + Math.round(xOffsetCurrent);
-        int y = context.guiHeight() - 23 + yOffset;
+        int x = graphics.guiWidth() / 2 + HudLayout.featureBaseOffsetX() + Math.round(xOffsetCurrent);
+        int y = graphics.guiHeight() - HudLayout.INDICATOR_Y_OFFSET + yOffset;
 
-        context.blitSprite(RenderPipelines.GUI_TEXTURED, SLOT, x, y, SPRITE_W, SPRITE_H);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, SLOT, x, y, SPRITE_W, SPRITE_H);
 
         // Icon swaps to entityxray2.png while floating down, entityxray.png otherwise.
         // Skip the draw if the icon resource is missing.
@@ -136,7 +135,7 @@ public final class EntityXrayHud implements HudElement {
             int ix = x + ICON_INSET_X;
             int iy = y + ICON_INSET_Y;
             // UVs 0..1 scale the whole texture into the 16 px square.
-            context.blit(icon, ix, iy, ix + ICON_SIZE, iy + ICON_SIZE, 0f, 1f, 0f, 1f);
+            graphics.blit(icon, ix, iy, ix + ICON_SIZE, iy + ICON_SIZE, 0f, 1f, 0f, 1f);
         }
     }
 }

@@ -105,9 +105,8 @@ public final class InfiniteReachHud implements HudElement {
             xOffsetCurrent = targetXOffset;
         } else if (animState == STATE_VISIBLE && xOffsetCurrent != targetXOffset) {
             // Slide toward target only if not in float animation
-            final float wiggleDuration = 8.0f;
-            // 23/8 = 2.875 pixels per tick, one slot width every 8 ticks. 23 matches SLOT_SPACING.
-            final float step = 23.0f / wiggleDuration;  // one slot width per duration
+            // 23/8 = 2.875 pixels per tick, one slot width every 8 ticks.
+            final float step = HudLayout.SLOT_SPACING / ANIM_DURATION;  // one slot width per duration
             if (xOffsetCurrent < targetXOffset) {
                 xOffsetCurrent = Math.min(targetXOffset, xOffsetCurrent + step * dtTicks);
             } else {
@@ -124,7 +123,7 @@ public final class InfiniteReachHud implements HudElement {
         graphics.blitSprite(RenderPipelines.GUI_TEXTURED, SLOT, x, y, SPRITE_W, SPRITE_H);
 
         // Draw icon (infreach2 when floating down, infreach otherwise)
-        final Identifier icon = (animState == 3) ? ICON2 : ICON;
+        final Identifier icon = (animState == STATE_FLOATING_DOWN) ? ICON2 : ICON;
         // The backdrop is always drawn; the icon is drawn only when its texture resource exists.
         if (mc.getResourceManager().getResource(icon).isPresent()) {
             final int ix = x + ICON_INSET_X;

@@ -41,7 +41,7 @@ public final class ModIconHud implements HudElement {
     // The horizontal position comes from HudLayout so it matches the other HUD elements.
     int x = graphics.guiWidth() / 2 + HudLayout.modIconOffsetX();
     // 23px up from the bottom lines the backdrop up with the hotbar row.
-    int y = graphics.guiHeight() - 23;
+    int y = graphics.guiHeight() - HudLayout.INDICATOR_Y_OFFSET;
 
     // Slot backdrop; the 24×24 selection frame is drawn 4px up and left of the icon
     // position so it surrounds the icon.

@@ -98,8 +98,8 @@ public final class NoBlockUpdateHud implements HudElement {
 
     // Target X offset: 23px (one slot width) per feature slot index. Snap on show,
     // then slide toward each new target at a fixed speed while visible.
-    int local = Math.max(0, FeatureHudSlots.slotIndex(FeatureHudSlots.Feature.NO_BLOCK_UPDATE));
-    float targetXOffset = 23 * local;
+    int slot = Math.max(0, FeatureHudSlots.slotIndex(FeatureHudSlots.Feature.NO_BLOCK_UPDATE));
+    float targetXOffset = HudLayout.SLOT_SPACING * slot;
     if (xOffsetCurrent < 0.0F) {
       xOffsetCurrent = targetXOffset;
     } else if (animState == STATE_VISIBLE && xOffsetCurrent != targetXOffset) {
@@ -114,7 +114,7 @@ public final class NoBlockUpdateHud implements HudElement {
 
     // Rounded to whole GUI pixels so the sprite lands on the pixel grid.
     int x = graphics.guiWidth() / 2 + HudLayout.featureBaseOffsetX() + Math.round(xOffsetCurrent);
-    int y = graphics.guiHeight() - 23 + yOffsetPx;
+    int y = graphics.guiHeight() - HudLayout.INDICATOR_Y_OFFSET + yOffsetPx;
 
     graphics.blitSprite(RenderPipelines.GUI_TEXTURED, SLOT, x, y, SPRITE_W, SPRITE_H);
 

@@ -94,8 +94,8 @@ public final class NoPlaceRestrictionsHud implements HudElement {
 
     // Target X offset: 23px per feature slot index. Snap on show, then slide between
     // slots at a fixed speed while visible.
-    int local = Math.max(0, FeatureHudSlots.slotIndex(FeatureHudSlots.Feature.NO_PLACE_RESTRICTIONS));
-    float targetXOffset = 23 * local;
+    int slot = Math.max(0, FeatureHudSlots.slotIndex(FeatureHudSlots.Feature.NO_PLACE_RESTRICTIONS));
+    float targetXOffset = HudLayout.SLOT_SPACING * slot;
     if (xOffsetCurrent < 0.0F) {
       xOffsetCurrent = targetXOffset;
     } else if (animState == STATE_VISIBLE && xOffsetCurrent != targetXOffset) {
@@ -111,7 +111,7 @@ public final class NoPlaceRestrictionsHud implements HudElement {
     // featureBaseOffsetX comes from HudLayout; the rounded slide offset keeps the sprite on whole
     // pixels.
     int x = graphics.guiWidth() / 2 + HudLayout.featureBaseOffsetX() + Math.round(xOffsetCurrent);
-    int y = graphics.guiHeight() - 23 + yOffsetPx;
+    int y = graphics.guiHeight() - HudLayout.INDICATOR_Y_OFFSET + yOffsetPx;
 
     graphics.blitSprite(RenderPipelines.GUI_TEXTURED, SLOT, x, y, SPRITE_W, SPRITE_H);
 

@@ -102,14 +102,14 @@ public final class NoclipHud implements HudElement {
 
         // Each active feature slot before this one shifts it 23 px to the right.
         int slot = Math.max(0, FeatureHudSlots.slotIndex(FeatureHudSlots.Feature.NOCLIP));
-        float targetXOffset = slot * 23;
+        float targetXOffset = slot * HudLayout.SLOT_SPACING;
         // Sliding is skipped while floating so the slot keeps one x during its vertical animation.
         if (xOffsetCurrent < 0) {
             // First render: place immediately.
             xOffsetCurrent = targetXOffset;
         } else if (animState == STATE_VISIBLE && xOffsetCurrent != targetXOffset) {
             // Slide toward the new slot at 23 px per 8 ticks.
-            float xStep = (23 / ANIM_DURATION) * dtTicks;
+            float xStep = (HudLayout.SLOT_SPACING / ANIM_DURATION) * dtTicks;
             if (xOffsetCurrent < targetXOffset) {
                 xOffsetCurrent = Math.min(targetXOffset, xOffsetCurrent + xStep);
             } else {
@@ -118,7 +118,7 @@ public final class NoclipHud implements HudElement {
         }
 
         int x = graphics.guiWidth() / 2 + HudLayout.featureBaseOffsetX() + Math.round(xOffsetCurrent);
-        int y = graphics.guiHeight() - 23 + yOffset;
+        int y = graphics.guiHeight() - HudLayout.INDICATOR_Y_OFFSET + yOffset;
 
         graphics.blitSprite(
                 RenderPipelines.GUI_TEXTURED,

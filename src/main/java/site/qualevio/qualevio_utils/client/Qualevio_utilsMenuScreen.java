@@ -377,9 +377,9 @@ public final class Qualevio_utilsMenuScreen extends Screen {
         }
 
         int centerX = this.width / 2;
-        int iconSize = 64;
+        int iconSize = HudLayout.MENU_ICON_SIZE;
         // Places the 64 px logo above the first row: anchor - 64 - 46 = height / 2 - 158.
-        int iconY = this.height / 2 - 48 - iconSize - 46;
+        int iconY = this.height / 2 - 48 - iconSize - HudLayout.MENU_ICON_GAP;
         if (this.minecraft.getResourceManager().getResource(ICON).isPresent()) {
             int x = centerX - iconSize / 2;
             graphics.blit(ICON, x, iconY, x + iconSize, iconY + iconSize, 0, 1, 0, 1);
