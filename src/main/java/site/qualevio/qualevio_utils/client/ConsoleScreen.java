@@ -2,7 +2,6 @@ package site.qualevio.qualevio_utils.client;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -12,6 +11,7 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Server-console mirror and remote command runner, drawn as a translucent
@@ -35,7 +35,7 @@ public final class ConsoleScreen extends Screen {
     private static final int COLOR_HINT_DETECTED = 0xFFAAAAAA;
     // Not final: switched to red while rendering when the server side is not detected, and back
     // once it is.
-    private int COLOR_HINT = COLOR_HINT_DETECTED;
+    private int hintColor = COLOR_HINT_DETECTED;
     private static final int COLOR_INFO = 0xFFD8D8D8;
     private static final int COLOR_WARN = 0xFFFFD24D;
     private static final int COLOR_ERROR = 0xFFFF6B6B;
@@ -207,15 +207,15 @@ public final class ConsoleScreen extends Screen {
     public boolean keyPressed(KeyEvent event) {
         if (input != null && input.isFocused()) {
             int key = event.key();
-            if (key == 257 || key == 335) { // ENTER / KP_ENTER
+            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
                 submit();
                 return true;
             }
-            if (key == 265) { // UP
+            if (key == GLFW.GLFW_KEY_UP) {
                 recall(-1);
                 return true;
             }
-            if (key == 264) { // DOWN
+            if (key == GLFW.GLFW_KEY_DOWN) {
                 recall(1);
                 return true;
             }
@@ -266,18 +266,18 @@ public final class ConsoleScreen extends Screen {
                 ConsoleManager.isAvailable()
                         ? "Server-side detected & enabled" + (pluginVersion != null ? " (plugin v" + pluginVersion + ")." : ".")
                         : "Server-side is NOT detected.";
-        COLOR_HINT = ConsoleManager.isAvailable() ? COLOR_HINT_DETECTED : COLOR_ERROR;
+        hintColor = ConsoleManager.isAvailable() ? COLOR_HINT_DETECTED : COLOR_ERROR;
         graphics.text(
                 this.font,
                 Component.literal(hint),
                 panelX + PAD + this.font.width(this.title) + 12,
                 panelY + TITLE_Y_OFFSET,
-                COLOR_HINT);
+                hintColor);
 
         int top = contentTop();
         int bottom = contentBottom();
         if (lines.isEmpty()) {
-            graphics.text(this.font, "No output yet.", contentLeft(), top + 4, COLOR_HINT);
+            graphics.text(this.font, "No output yet.", contentLeft(), top + 4, hintColor);
         } else {
             graphics.enableScissor(contentLeft(), top, contentRight(), bottom);
             int y = top - scroll;

@@ -316,7 +316,7 @@ public final class EntityDataHud implements HudElement {
         }
         if (target instanceof Fox fox) {
             // Locale.ROOT keeps the lowercase result independent of the default locale.
-            String s = fox.getVariant().name().toLowerCase(java.util.Locale.ROOT);
+            String s = fox.getVariant().name().toLowerCase(Locale.ROOT);
             if (fox.isSleeping()) s += ", sleeping";
             rows.add(new TextRow("Variant: " + s, LABEL_COLOR));
         }
