@@ -15,6 +15,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.Identifier;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * [Enabled Shaders] dialog: a reorderable, scrollable list of the shader effects that are
@@ -261,9 +262,9 @@ public final class EnabledShadersScreen extends Screen {
     /** Left-click on a row's handle begins dragging that row. */
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        // Only the left button (0) on a visible handle starts a drag; anything else goes to the
+        // Only the left button on a visible handle starts a drag; anything else goes to the
         // normal widget handling.
-        int row = event.button() == 0 ? handleRowAt(event.x(), event.y()) : -1;
+        int row = event.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT ? handleRowAt(event.x(), event.y()) : -1;
         if (row >= 0) {
             draggingIndex = row;
             return true;
@@ -325,7 +326,7 @@ public final class EnabledShadersScreen extends Screen {
     private int rowSlotAt(double my) {
         // Floor rather than truncation keeps y values above CONTENT_TOP negative, so they clamp to
         // slot 0. Example: with no scroll, y = 34 + 50 gives slot 2.
-        int slot = (int) Math.floor((my - CONTENT_TOP + scroll) / (double) ROW_HEIGHT);
+        int slot = (int) Math.floor((my - CONTENT_TOP + scroll) / ROW_HEIGHT);
         return Math.max(0, Math.min(rows.size() - 1, slot));
     }
 
@@ -340,8 +341,7 @@ public final class EnabledShadersScreen extends Screen {
         }
         // displayed and rows must move by the same step to stay index-aligned.
         displayed.add(to, displayed.remove(from));
-        Row row = rows.remove(from);
-        rows.add(to, row);
+        rows.add(to, rows.remove(from));
     }
 
     @Override

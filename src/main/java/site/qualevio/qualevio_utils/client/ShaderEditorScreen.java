@@ -1,7 +1,5 @@
 package site.qualevio.qualevio_utils.client;
 
-import com.mojang.blaze3d.platform.InputConstants;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -9,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -123,7 +120,7 @@ public final class ShaderEditorScreen extends Screen {
 
         // Layout: file list on the left, editor to its right.
         int middleX = PADDING + LIST_WIDTH + PADDING;
-        int middleWidth = Math.max(1, this.width - middleX - 6);
+        int middleWidth = Math.max(1, this.width - middleX - PADDING);
         int areaTop = PADDING + TITLE_AREA_HEIGHT;
         // The editor area ends above two button rows and the status bar: the Enabled/Parameters
         // row, the Save…Done row, and STATUS_HEIGHT.
@@ -158,23 +155,23 @@ public final class ShaderEditorScreen extends Screen {
         float btnScale = Math.min(1.0f, (float) availableButtons / naturalButtons);
         int gap = scaled(BUTTON_GAP, btnScale);
 
-        int row2Y = areaBottom + BUTTON_GAP;
+        int toggleRowY = areaBottom + BUTTON_GAP;
 
         // Enabled toggle for the selected shader; hidden while nothing is selected.
         int enabledW = scaled(140, btnScale);
         this.enabledButton = Button
                 .builder(enabledLabel(false), button -> toggleEnabled())
-                .bounds(middleX, row2Y, enabledW, BUTTON_HEIGHT)
+                .bounds(middleX, toggleRowY, enabledW, BUTTON_HEIGHT)
                 .build();
         this.enabledButton.visible = false;
         this.addRenderableWidget(this.enabledButton);
 
         // Per-shader bind key, right of Enabled (toggleable selections only).
         String keyLabel = shaderKeyLabel();
-        int keyBtnW = Math.max(scaled(20, btnScale), this.font.width(keyLabel) + 8);
+        int keyBtnW = Math.max(scaled(KEYBIND_SLOT_WIDTH, btnScale), this.font.width(keyLabel) + 8);
         this.shaderKeyButton = Button
                 .builder(Component.literal(keyLabel), button -> rebindSelectedShaderKey())
-                .bounds(middleX + enabledW + scaled(KEYBIND_GAP, btnScale), row2Y, keyBtnW, BUTTON_HEIGHT)
+                .bounds(middleX + enabledW + scaled(KEYBIND_GAP, btnScale), toggleRowY, keyBtnW, BUTTON_HEIGHT)
                 .tooltip(SHADER_KEYBIND_TOOLTIP)
                 .build();
         this.shaderKeyButton.visible = false;
@@ -183,7 +180,7 @@ public final class ShaderEditorScreen extends Screen {
         int wParams = scaled(100, btnScale);
         this.paramsButton = this.addRenderableWidget(Button
                 .builder(Component.literal("Parameters"), button -> openParams())
-                .bounds(rightEdge - wParams, row2Y, wParams, BUTTON_HEIGHT)
+                .bounds(rightEdge - wParams, toggleRowY, wParams, BUTTON_HEIGHT)
                 .tooltip(Tooltip.create(Component.literal(
                         "Tweak this effect's uniform values live (sliders/fields for "
                                 + "InverseAmount, colors, etc.).")))
@@ -191,12 +188,11 @@ public final class ShaderEditorScreen extends Screen {
         this.paramsButton.visible = false;
 
         // Bottom row: shader-file controls.
-        int row3Y = row2Y + EXTRA_ROW_HEIGHT;
-        int row1X = middleX;
+        int bottomRowY = toggleRowY + EXTRA_ROW_HEIGHT;
         this.addRenderableWidget(Button
                 .builder(Component.literal("Enabled shaders"),
                         button -> McCompat.setScreen(this.minecraft, new EnabledShadersScreen(this)))
-                .bounds(PADDING, row3Y, LIST_WIDTH, BUTTON_HEIGHT)
+                .bounds(PADDING, bottomRowY, LIST_WIDTH, BUTTON_HEIGHT)
                 .tooltip(Tooltip.create(Component.literal(
                         "Manage every post effect you've enabled this session: toggle each "
                                 + "on/off and tune its parameters (changes are saved to disk).")))
@@ -207,23 +203,23 @@ public final class ShaderEditorScreen extends Screen {
         int wDelete = scaled(70, btnScale);
         int wNew = scaled(100, btnScale);
         int wDone = scaled(80, btnScale);
-        int rx = row1X;
+        int rx = middleX;
         this.addRenderableWidget(Button.builder(Component.literal("Save"), button -> save())
-                .bounds(rx, row3Y, wSave, BUTTON_HEIGHT).build());
+                .bounds(rx, bottomRowY, wSave, BUTTON_HEIGHT).build());
         rx += wSave + gap;
         this.addRenderableWidget(Button.builder(Component.literal("Apply & Reload"), button -> apply())
-                .bounds(rx, row3Y, wApply, BUTTON_HEIGHT).build());
+                .bounds(rx, bottomRowY, wApply, BUTTON_HEIGHT).build());
         rx += wApply + gap;
         this.resetButton = this.addRenderableWidget(Button
                 .builder(Component.literal("Reset"), button -> reset())
-                .bounds(rx, row3Y, wReset, BUTTON_HEIGHT)
+                .bounds(rx, bottomRowY, wReset, BUTTON_HEIGHT)
                 .tooltip(Tooltip.create(Component.literal(
                         "Discard this file's workspace edits and revert to the resourcepack/vanilla version.")))
                 .build());
         rx += wReset + gap;
         this.deleteButton = this.addRenderableWidget(Button
                 .builder(Component.literal("Delete"), button -> deleteShader())
-                .bounds(rx, row3Y, wDelete, BUTTON_HEIGHT)
+                .bounds(rx, bottomRowY, wDelete, BUTTON_HEIGHT)
                 .tooltip(Tooltip.create(Component.literal(
                         "Delete this shader's workspace file entirely. For shaders you "
                                 + "created here (or auto-generated effect chains) it's removed from the list.")))
@@ -232,9 +228,9 @@ public final class ShaderEditorScreen extends Screen {
         this.addRenderableWidget(Button
                 .builder(Component.literal("New Shader"),
                         button -> McCompat.setScreen(this.minecraft, new NewShaderScreen(this, currentFolderPath)))
-                .bounds(rx, row3Y, wNew, BUTTON_HEIGHT).build());
+                .bounds(rx, bottomRowY, wNew, BUTTON_HEIGHT).build());
         this.addRenderableWidget(Button.builder(Component.literal("Done"), button -> this.onClose())
-                .bounds(this.width - PADDING - wDone, row3Y, wDone, BUTTON_HEIGHT).build());
+                .bounds(this.width - PADDING - wDone, bottomRowY, wDone, BUTTON_HEIGHT).build());
 
         // Re-attach selection.
         if (preservedSelection != null) {
@@ -461,7 +457,7 @@ public final class ShaderEditorScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         // Tab inserts SOFT_TAB into the editor; don't traverse focus from the editor.
-        if (event.key() == 258 /* GLFW_KEY_TAB */ && this.editor != null && this.editor.isFocused()) {
+        if (event.key() == GLFW.GLFW_KEY_TAB && this.editor != null && this.editor.isFocused()) {
             ((MultiLineEditBoxAccessor) this.editor).qualevio$textField().insertText(SOFT_TAB);
             return true;
         }
@@ -482,12 +478,12 @@ public final class ShaderEditorScreen extends Screen {
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // Left clicks anywhere in the bottom status strip open the log screen. This is checked
         // before super, so widgets never see those clicks.
-        if (event.button() == 0 && isInStatusBar(event.x(), event.y())) {
+        if (event.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT && isInStatusBar(event.x(), event.y())) {
             McCompat.setScreen(this.minecraft, new ShaderLogScreen(this));
             return true;
         }
         // Right-click the per-shader bind button to clear its binding.
-        if (event.button() == 1 && this.selected != null && this.shaderKeyButton.visible
+        if (event.button() == GLFW.GLFW_MOUSE_BUTTON_RIGHT && this.selected != null && this.shaderKeyButton.visible
                 && this.shaderKeyButton.isMouseOver(event.x(), event.y())) {
             ShaderKeybindManager.clearKey(this.selected);
             this.shaderKeyButton.setMessage(Component.literal(shaderKeyLabel()));
@@ -503,8 +499,7 @@ public final class ShaderEditorScreen extends Screen {
         // shader that was selected when the button was pressed.
         Identifier target = this.selected;
         McCompat.setScreen(this.minecraft,
-                new KeybindCaptureScreen(this,
-                        (Consumer<InputConstants.Key>) k -> ShaderKeybindManager.setKey(target, k)));
+                new KeybindCaptureScreen(this, k -> ShaderKeybindManager.setKey(target, k)));
     }
 
     private String shaderKeyLabel() {
@@ -712,7 +707,7 @@ public final class ShaderEditorScreen extends Screen {
         fillBehind(graphics, this.editor);
 
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
-        graphics.text(this.font, this.title, PADDING, 6, COLOR_TEXT);
+        graphics.text(this.font, this.title, PADDING, PADDING, COLOR_TEXT);
 
         // Wrapped status line drawn on top of the panel fills so it remains legible.
         // <Log (N) ▸> anchors to the bottom-right; wrap reserves its width.
@@ -916,7 +911,7 @@ public final class ShaderEditorScreen extends Screen {
         }
 
         private Entry fileEntry(Identifier id, String label) {
-            return new Entry(Kind.FILE, id.getNamespace(), null, id, label, INDENT_FILE, 0xFFFFFFFF);
+            return new Entry(Kind.FILE, id.getNamespace(), null, id, label, INDENT_FILE, COLOR_TEXT);
         }
 
         // Tagged-union entry: Kind picks the render path and click semantics.
