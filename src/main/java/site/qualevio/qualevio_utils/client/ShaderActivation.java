@@ -68,12 +68,12 @@ public final class ShaderActivation {
 
 		// A post program resolves to a chain, created if needed; any other id resolves through
 		// resolveEffectChain and may give null, which means a plain shader override.
-		Identifier pipelineId = ShaderWorkspaceManager.isPostProgram(id) ? ShaderWorkspaceManager.ensureChainForProgram(mc.getResourceManager(), id) : resolveEffectChain(id);
-		if (pipelineId != null) {
-			Identifier chainId = ShaderWorkspaceManager.postChainId(pipelineId);
+		Identifier chainFileId = ShaderWorkspaceManager.isPostProgram(id) ? ShaderWorkspaceManager.ensureChainForProgram(mc.getResourceManager(), id) : resolveEffectChain(id);
+		if (chainFileId != null) {
+			Identifier chainId = ShaderWorkspaceManager.postChainId(chainFileId);
 			if (activeUserChains.contains(chainId)) {
 				activeUserChains.remove(chainId);
-				outcome(mc, "Shader effect OFF: " + pipelineId, ShaderEventLog.Level.INFO);
+				outcome(mc, "Shader effect OFF: " + chainFileId, ShaderEventLog.Level.INFO);
 				onChanged.run();
 				return;
 			}
@@ -82,25 +82,23 @@ public final class ShaderActivation {
 			if (ShaderWorkspaceManager.hasOverride(id) && !ShaderWorkspaceManager.isOverrideEnabled(id)) {
 				ShaderWorkspaceManager.setOverrideEnabled(id, true);
 			}
-			Identifier finalChainId = chainId;
-			Identifier finalPipelineId = pipelineId;
 			ShaderWorkspaceManager.applyAndReload((ok, msg) -> {
 				if (!ok) {
-					activeUserChains.remove(finalChainId);
-					fail(mc, finalPipelineId, msg);
+					activeUserChains.remove(chainId);
+					fail(mc, chainFileId, msg);
 					onChanged.run();
 					return;
 				}
 				// The chain is added before the probe and removed again if it did not build, so it
 				// is active only when it loaded.
-				activeUserChains.add(finalChainId);
-				ChainProbe probe = probeChain(mc, finalChainId);
+				activeUserChains.add(chainId);
+				ChainProbe probe = probeChain(mc, chainId);
 				if (probe.loaded()) {
-					outcome(mc, "Shader effect ON: " + finalPipelineId, ShaderEventLog.Level.INFO);
-					if (!probe.detail().isBlank()) ShaderEventLog.warn(finalPipelineId + " loaded with warnings:\n" + probe.detail());
+					outcome(mc, "Shader effect ON: " + chainFileId, ShaderEventLog.Level.INFO);
+					if (!probe.detail().isBlank()) ShaderEventLog.warn(chainFileId + " loaded with warnings:\n" + probe.detail());
 				} else {
-					activeUserChains.remove(finalChainId);
-					fail(mc, finalPipelineId, combine(msg, probe.detail()));
+					activeUserChains.remove(chainId);
+					fail(mc, chainFileId, combine(msg, probe.detail()));
 				}
 				onChanged.run();
 			});

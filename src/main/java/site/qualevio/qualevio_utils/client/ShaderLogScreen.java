@@ -86,10 +86,10 @@ public final class ShaderLogScreen extends Screen {
                     ShaderEventLog.clear();
                     rebuildLines();
                 })
-                .bounds(panelX + PAD, buttonY, 80, 20)
+                .bounds(panelX + PAD, buttonY, 80, BUTTON_HEIGHT)
                 .build());
         addRenderableWidget(Button.builder(Component.literal("Close"), b -> onClose())
-                .bounds(panelX + panelW - PAD - 80, buttonY, 80, 20)
+                .bounds(panelX + panelW - PAD - 80, buttonY, 80, BUTTON_HEIGHT)
                 .build());
 
         rebuildLines();

@@ -901,7 +901,7 @@ public final class ShaderWorkspaceManager {
      * </ul>
      */
     public static Map<Identifier, Resource> applyShaderOverrides(Map<Identifier, Resource> base) {
-        return applyOverrides(base, itemId -> itemId.getPath().startsWith("shaders/"), itemId -> itemId);
+        return applyOverrides(base, fileId -> fileId.getPath().startsWith("shaders/"), fileId -> fileId);
     }
 
     /**
@@ -910,8 +910,8 @@ public final class ShaderWorkspaceManager {
      */
     public static Map<Identifier, Resource> applyPostChainOverrides(Map<Identifier, Resource> base) {
         return applyOverrides(base,
-                itemId -> itemId.getPath().startsWith("post_effect/") && itemId.getPath().endsWith(".json"),
-                itemId -> itemId);
+                fileId -> fileId.getPath().startsWith("post_effect/") && fileId.getPath().endsWith(".json"),
+                fileId -> fileId);
     }
 
     /**
