@@ -38,8 +38,7 @@ public final class ForceBreakHandler {
         if (!level.isClientSide() || player != Minecraft.getInstance().player) {
             return InteractionResult.PASS;
         }
-        final boolean infiniteReach = InfiniteReachManager.enabled;
-        if (!infiniteReach) {
+        if (!InfiniteReachManager.enabled) {
             return InteractionResult.PASS;
         }
         final Vec3 eye = player.getEyePosition();

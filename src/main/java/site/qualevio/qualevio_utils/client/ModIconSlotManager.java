@@ -30,7 +30,7 @@ public final class ModIconSlotManager {
     int delta = (int) Math.signum(scrollY);
     if (extraSlotSelected) {
       extraSlotSelected = false;
-      // Going on in the entry direction moves to the far end (entering at +1 from slot 8 of 9
+      // Going on in the entry direction moves to the far end (entering at -1 from slot 8 of 9
       // gives 0); going the other way goes back to the slot it was entered from.
       return delta == entryDelta ? (entryDelta == -1 ? 0 : size - 1) : selected;
     }

@@ -29,9 +29,9 @@ public record PlaceBlockPayload(BlockPos pos, String blockState, boolean noUpdat
                 buf.writeInt(p.pos.getZ());
                 // The length is the UTF-8 byte count, not the character count, so non-ASCII state
                 // strings are framed correctly.
-                byte[] s = p.blockState.getBytes(StandardCharsets.UTF_8);
-                buf.writeInt(s.length);
-                buf.writeBytes(s);
+                byte[] bytes = p.blockState.getBytes(StandardCharsets.UTF_8);
+                buf.writeInt(bytes.length);
+                buf.writeBytes(bytes);
                 // The flags follow the string, so the reader must consume the string fully before
                 // reading them.
                 buf.writeBoolean(p.noUpdate);
@@ -41,16 +41,16 @@ public record PlaceBlockPayload(BlockPos pos, String blockState, boolean noUpdat
                 int x = buf.readInt();
                 int y = buf.readInt();
                 int z = buf.readInt();
-                int n = buf.readInt();
+                int length = buf.readInt();
                 // A negative or oversized length from the wire is rejected before allocating the
                 // array, so a bad packet can't request a huge buffer.
-                if (n < 0 || n > buf.readableBytes()) {
+                if (length < 0 || length > buf.readableBytes()) {
                     throw new IndexOutOfBoundsException(
-                            "Block state length " + n + " exceeds readable bytes " + buf.readableBytes());
+                            "Block state length " + length + " exceeds readable bytes " + buf.readableBytes());
                 }
-                byte[] s = new byte[n];
-                buf.readBytes(s);
-                String state = new String(s, StandardCharsets.UTF_8);
+                byte[] bytes = new byte[length];
+                buf.readBytes(bytes);
+                String state = new String(bytes, StandardCharsets.UTF_8);
                 boolean noUpdate = buf.readBoolean();
                 boolean offHand = buf.readBoolean();
                 return new PlaceBlockPayload(new BlockPos(x, y, z), state, noUpdate, offHand);

@@ -98,8 +98,8 @@ public final class SelfUpdater {
 	}
 
 	/**
-	 * Returns an empty set when the mod is not loaded from plain files, so isSelf then only
-	 * matches by file identity, and with an empty set nothing counts as self.
+	 * Returns an empty set when the mod is not loaded from plain files; isSelf then matches
+	 * nothing, so no jar counts as self.
 	 */
 	private static Set<Path> runningJarPaths(FabricLoader loader) {
 		ModContainer container = loader.getModContainer(MOD_ID).orElse(null);

@@ -91,9 +91,9 @@ public final class SingleplayerBlockOps {
                 return;
             }
 
-            Item itemValue = state.getBlock().asItem();
+            Item item = state.getBlock().asItem();
             // Blocks without an item form map to AIR and cannot be picked.
-            if (!(itemValue instanceof Item item) || item == Items.AIR) {
+            if (item == null || item == Items.AIR) {
                 return;
             }
 

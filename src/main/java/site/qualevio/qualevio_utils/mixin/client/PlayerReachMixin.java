@@ -26,11 +26,11 @@ public abstract class PlayerReachMixin {
     private void qualevio$infiniteBlockReach(CallbackInfoReturnable<Double> cir) {
         // Replaces the computed range at return with 1024 for the local player only; other players
         // keep vanilla values.
-        if (qualevio$appliesTo((Player) (Object) this)) cir.setReturnValue(1024.0);
+        if (qualevio$appliesTo((Player) (Object) this)) cir.setReturnValue(InfiniteReachManager.RANGE);
     }
 
     @Inject(method = "entityInteractionRange", at = @At("RETURN"), cancellable = true)
     private void qualevio$infiniteEntityReach(CallbackInfoReturnable<Double> cir) {
-        if (qualevio$appliesTo((Player) (Object) this)) cir.setReturnValue(1024.0);
+        if (qualevio$appliesTo((Player) (Object) this)) cir.setReturnValue(InfiniteReachManager.RANGE);
     }
 }
