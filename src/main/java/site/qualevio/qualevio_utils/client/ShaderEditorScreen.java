@@ -887,11 +887,15 @@ public final class ShaderEditorScreen extends Screen {
             return parts.length >= 2 ? parts[1] : "other";
         }
 
-        // Strips the category prefix from the file path for display. post_effect
-        // entries live directly under "post_effect/", other categories under
+        // post_effect entries live directly under "post_effect/", other categories under
         // "shaders/<category>/".
+        private String categoryFolder(String category) {
+            return category.equals("post_effect") ? "post_effect/" : "shaders/" + category + "/";
+        }
+
+        // Strips the category prefix from the file path for display.
         private String fileLabel(Identifier id, String category) {
-            String prefix = category.equals("post_effect") ? "post_effect/" : "shaders/" + category + "/";
+            String prefix = categoryFolder(category);
             String path = id.getPath();
             // For example, "shaders/core/a.vsh" in category "core" is shown as "a.vsh". A path
             // without the expected prefix is shown whole.
@@ -995,8 +999,7 @@ public final class ShaderEditorScreen extends Screen {
                         } else {
                             FileList.this.setSelected(this);
                             // Updating the folder context so "New Shader" targets this category folder.
-                            ShaderEditorScreen.this.currentFolderPath = this.namespace + ":"
-                                    + (this.category.equals("post_effect") ? "post_effect/" : "shaders/" + this.category + "/");
+                            ShaderEditorScreen.this.currentFolderPath = this.namespace + ":" + FileList.this.categoryFolder(this.category);
                         }
                     }
                     case FILE -> {
